@@ -52,7 +52,7 @@ public class CategoryNetwork extends BaseCategory {
             }
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return PortFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                return PortFilterHelper.filter(this, source, start, end, dest, dstart, dend);
             }
         };
         // The LengthFilter comes first, so the port filter only sees input already cut to 5
@@ -88,7 +88,7 @@ public class CategoryNetwork extends BaseCategory {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return IpFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                return IpFilterHelper.filter(this, source, start, end, dest, dstart, dend);
             }
         };
         ipEditView.content.setFilters(new InputFilter[]{ipFilter});
@@ -108,7 +108,7 @@ public class CategoryNetwork extends BaseCategory {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return IpFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                return IpFilterHelper.filter(this, source, start, end, dest, dstart, dend);
             }
         };
         gatewayEditView.content.setFilters(new InputFilter[]{gatewayFilter});
@@ -128,7 +128,7 @@ public class CategoryNetwork extends BaseCategory {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return IpFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                return IpFilterHelper.filter(this, source, start, end, dest, dstart, dend);
             }
         };
         subnetEditView.content.setFilters(new InputFilter[]{subnetFilter});
@@ -150,7 +150,7 @@ public class CategoryNetwork extends BaseCategory {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return IpFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                return IpFilterHelper.filter(this, source, start, end, dest, dstart, dend);
             }
         };
         dnsEditView.content.setFilters(new InputFilter[] { dnsFilter });

@@ -78,7 +78,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
             binding.inputNewPassword.setFilters(new InputFilter[] {new InputFilterOverNumber() {
@@ -88,7 +88,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
             binding.reinputNewPassword.setFilters(new InputFilter[] {new InputFilterOverNumber() {
@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
 

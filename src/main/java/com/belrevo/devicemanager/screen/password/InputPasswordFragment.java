@@ -81,7 +81,7 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
             binding.inputNewPassword.setFilters(new InputFilter[] {new InputFilterOverNumber() {
@@ -91,7 +91,7 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
             binding.reinputNewPassword.setFilters(new InputFilter[] {new InputFilterOverNumber() {
@@ -101,7 +101,7 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.applyFilter(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
 

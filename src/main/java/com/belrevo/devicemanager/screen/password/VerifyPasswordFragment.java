@@ -101,7 +101,7 @@ public class VerifyPasswordFragment extends BaseFragment<FragmentVerifyPasswordB
 
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
             }, new InputFilter.LengthFilter(32)});
 
@@ -255,6 +255,7 @@ public class VerifyPasswordFragment extends BaseFragment<FragmentVerifyPasswordB
             intentFilter.addAction("ble.invalid.pw");
             intentFilter.addAction("ble.verify.defaultpw");
             intentFilter.addAction("ble.ready");
+            intentFilter.addAction("ble.lock");
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, intentFilter);
         }
     }

@@ -376,6 +376,7 @@ public class SearchDeviceFragment extends BaseFragment<FragmentSearchDeviceBindi
             filter.addAction("ble.lock");
             filter.addAction("ble.ready");
             filter.addAction("ble.connect.try");
+            filter.addAction(".ble.error.header");
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
         }
     }

@@ -115,7 +115,7 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
                 // filter is running would re-enter the filter.
                 binding.appId.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8), new InputFilterOverNumber() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                        return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                     }
 
                     public void checkMaxNumber(int entered) {
@@ -132,7 +132,7 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
                 // File ID is capped at 31. An entry of 32 to 99 is replaced with 31.
                 binding.fileId.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new InputFilterOverNumber() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                        return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                     }
 
                     public void checkMaxNumber(int entered) {
@@ -150,7 +150,7 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
                 // byte.
                 binding.skipBytes.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3), new InputFilterOverNumber() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                        return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                     }
 
                     public void checkMaxNumber(int entered) {
@@ -167,7 +167,7 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
                 // Data size is clamped to 1..32. An entered 0 becomes 1, and 33 to 99 becomes 32.
                 binding.dataSize.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new InputFilterOverNumber() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                        return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                     }
 
                     public void checkMaxNumber(int entered) {
@@ -215,7 +215,7 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
                 // This means the index is always 0.
                 binding.appMasterKeyIndex.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1), new InputFilterOverNumber() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                        return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                     }
 
                     public void checkMaxNumber(int entered) {
@@ -232,7 +232,7 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
                 // The file read key index is capped at 13.
                 binding.fileReadAccessKeyIndex.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new InputFilterOverNumber() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                        return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                     }
 
                     public void checkMaxNumber(int entered) {

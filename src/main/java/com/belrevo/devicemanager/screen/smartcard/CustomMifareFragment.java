@@ -56,7 +56,7 @@ public class CustomMifareFragment extends BaseFragment<FragmentCustomSmartcardMi
             // during it.
             binding.startBlockIndex.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5), new InputFilterOverNumber() {
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
 
                 public void checkMaxNumber(int entered) {
@@ -73,7 +73,7 @@ public class CustomMifareFragment extends BaseFragment<FragmentCustomSmartcardMi
             // Skip bytes is capped at 15. Two digits would otherwise allow up to 99.
             binding.skipBytes.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new InputFilterOverNumber() {
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
 
                 public void checkMaxNumber(int entered) {
@@ -90,7 +90,7 @@ public class CustomMifareFragment extends BaseFragment<FragmentCustomSmartcardMi
             // Data size is clamped to 1..32. An entered 0 becomes 1, and 33 to 99 becomes 32.
             binding.dataSize.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), new InputFilterOverNumber() {
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    return InputFilterHelper.filterInput(this, source, start, end, dest, dstart, dend);
+                    return InputFilterHelper.filter(this, source, start, end, dest, dstart, dend);
                 }
 
                 public void checkMaxNumber(int entered) {

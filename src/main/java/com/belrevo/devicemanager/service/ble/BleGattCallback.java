@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class BleGattCallback extends BluetoothGattCallback {
     private static final boolean debugEnabled = true;
     private static final String logTag = BleGattCallback.class.getSimpleName();
-    private static final UUID clientConfigDescriptorUuid = UUID.fromString("");
+    private static final UUID clientConfigDescriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static long lastDisconnectTime = 0L;
     private Context context;
     public Handler mHandler = new Handler();
@@ -134,12 +134,12 @@ public class BleGattCallback extends BluetoothGattCallback {
                         case GET_SYSTEM_CONFIG:
                         case SET_PASSWD:
                             timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.invalid.pw"));
                             break;
                         case FW_UPGRADE:
                             timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
                             fwChunkIndex = 0;
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.fail.fw"));
                             break;
                         case GET_DESFIRE_CARD_CONFIG_EX:
                         case GET_CUSTOM_SMARTCARD:
@@ -198,9 +198,9 @@ public class BleGattCallback extends BluetoothGattCallback {
                             if (deviceTotalData.deviceInfo.isPwSet) {
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.ready"));
                             } else if (deviceTotalData.deviceInfo.isDefaultState) {
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.ready.needpw"));
                             } else {
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.lock"));
                             }
                             return;
                         case GET_OSDP:
@@ -273,7 +273,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                             if (isUpdatePw) {
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.sucess.setting.pw"));
                             } else {
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.verify.pw"));
                             }
                             return;
                         case ACTION:
@@ -313,13 +313,13 @@ public class BleGattCallback extends BluetoothGattCallback {
                             if (fwChunkIndex == -1) {
                                 fwChunkIndex = 0;
                                 timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("")); // FW UPDATE COMPLETE
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.sucess.fw")); // FW UPDATE COMPLETE
                                 return;
                             }
                             if (CheckFW.mData == null) {
                                 fwChunkIndex = 0;
                                 timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.cancel.fw"));
                                 return;
                             }
                             Intent progressIntent = new Intent("ble.progress.fw");
@@ -362,7 +362,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                                 ConvertDeviceRaw.writeInt(fwPacket, 7 + packetSize, 4, fwPacket.length - 5);
                                 byte[] crcCalcBody = new byte[fwPacket.length - 1];
                                 System.arraycopy(fwPacket, 1, crcCalcBody, 0, crcCalcBody.length);
-                                byte[] finalFw = Utils.concatenate(fwPacket, CheckFW.getFCrc(crcCalcBody));
+                                byte[] finalFw = Utils.concat(fwPacket, CheckFW.getFCrc(crcCalcBody));
                                 fwChunkIndex++;
                                 postWrite(finalFw, 150000L);
                                 return;
@@ -643,7 +643,7 @@ public class BleGattCallback extends BluetoothGattCallback {
 
             SecretKeySpec secret = new SecretKeySpec(iv, "AES");
 
-            byte[] ivs = new byte[0];
+            byte[] ivs = new byte[16];
             IvParameterSpec ivSpec = new IvParameterSpec(ivs);
 
             cipher.init(Cipher.ENCRYPT_MODE, secret, ivSpec);
@@ -708,7 +708,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!writeCharacteristic(new byte[]{})) {
+                        if (!writeCharacteristic(new byte[]{0x60, 0})) {
                             disconnect();
                         }
                         timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
@@ -716,7 +716,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 });
                 break;
             case TEST_SCAN_CARD_CANCEL:
-                postWrite(new byte[]{}, 10000);
+                postWrite(new byte[]{0x60, 4}, 10000);
                 break;
             case SEND_SEETING_DATA:
                 postWrite(ConvertDeviceRaw.mSendRawInterface, 10000);
@@ -732,11 +732,11 @@ public class BleGattCallback extends BluetoothGattCallback {
                 postWrite(new byte[]{1}, 10000);
                 break;
             case RESTART_DEVICE:
-                postWrite(new byte[]{}, 10000);
+                postWrite(new byte[]{0x60, 3}, 10000);
                 break;
             case SEND_FW:
                 if (CheckFW.mData == null) {
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ble.fail.fw"));
                     return;
                 } else {
                     if (BluetoothLeService.isForXPass2) {
@@ -774,7 +774,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 postWrite(fwPacket, 150000);
                 break;
             case RESET_DEVICE:
-                postWrite(new byte[]{}, 10000);
+                postWrite(new byte[]{0x60, 2}, 10000);
                 break;
             case UPDATE_PASSWORD: {
                 byte[] password = pw.getBytes();
@@ -853,10 +853,10 @@ public class BleGattCallback extends BluetoothGattCallback {
                 break;
             }
             case RESTORE_DEFAULT:
-                postWrite(new byte[]{}, 10000);
+                postWrite(new byte[]{0x60, 6}, 10000);
                 break;
             case RESTORE_DEFAULT_WITHOUT_NETWORK:
-                postWrite(new byte[]{}, 10000);
+                postWrite(new byte[]{0x60, 7}, 10000);
                 break;
             case GET_XPASS_SETTING_DATA:
                 controlDeviceCommand = ControlDevice.GET_SETTING_DATA_STEP1;

@@ -1,0 +1,169 @@
+package com.belrevo.devicemanager;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrevo.devicemanager.activity.MainActivity;
+import com.belrevo.devicemanager.screen.ScreenControl;
+import com.belrevo.devicemanager.screen.ScreenType;
+import com.belrevo.devicemanager.standin.AppStatics;
+import com.belrevo.devicemanager.standin.BleServiceRunner;
+import com.belrevo.devicemanager.standin.FakeReader;
+import com.belrevo.devicemanager.standin.FakeReader.Family;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from its launcher Activity with Bluetooth on, location granted and stand-in readers
+ * in range, and acts on it as a user would: tap, type, pick menu items, answer popups, wait.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected final BleServiceRunner service = new BleServiceRunner();
+    protected MainActivity activity;
+
+    @Before
+    public void setUpPhone() {
+        AppStatics.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Installs a reader with the password (null: none), advertising too weakly to connect by itself. */
+    protected FakeReader reader(Family family, int model, int id, String password) {
+        FakeReader reader = new FakeReader(family, model, id);
+        reader.password = password;
+        return reader.install();
+    }
+
+    protected void startApp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        advance(0);
+    }
+
+    /** From app start to the family's search screen, scanning. */
+    protected void openSearch(Family family) {
+        startApp();
+        if (family == Family.XPASS2) {
+            tap(R.id.xpass2_setting);
+        } else {
+            tap(R.id.d2_setting);
+            tap(R.id.search);
+        }
+        advance(2000);
+    }
+
+    /** From app start through search, connect and password to the settings screen of the reader's family. */
+    protected void openSettings(FakeReader reader, String password) {
+        openSearch(reader.family);
+        tapRow(reader);
+        submitPassword(password);
+    }
+
+    /** Taps the search list's row of the reader, whose id the row shows. */
+    protected void tapRow(FakeReader reader) {
+        row(reader).performClick();
+        advance(1000);
+    }
+
+    protected View row(FakeReader reader) {
+        RecyclerView list = view(R.id.list_ble);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text(row, R.id.mac_address).equals(String.valueOf(reader.id))) {
+                return row;
+            }
+        }
+        fail("no row for reader " + reader.id);
+        return null;
+    }
+
+    /** Types the password on the verify screen and taps OK. */
+    protected void submitPassword(String password) {
+        type(R.id.input_current_password, password);
+        tap(R.id.ok);
+        advance(2000);
+    }
+
+    protected <V extends View> V view(int id) {
+        V view = activity.findViewById(id);
+        assertNotNull("no view " + app.getResources().getResourceEntryName(id), view);
+        return view;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view, then waits past the app's 700 ms guard against double taps. */
+    protected void tap(int id) {
+        view(id).performClick();
+        advance(800);
+    }
+
+    protected void type(int id, String text) {
+        EditText edit = view(id);
+        edit.setText(text);
+    }
+
+    protected void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        advance(800);
+    }
+
+    protected void advance(long ms) {
+        service.advance(ms);
+    }
+
+    protected ScreenType screen() {
+        return ScreenControl.getInstance().getCurrentScreenType();
+    }
+
+    /** The showing popup, or null. */
+    protected Dialog popup() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(R.id.content) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    protected String popupText() {
+        Dialog popup = popup();
+        return popup == null ? null : text(popup.getWindow().getDecorView(), R.id.content);
+    }
+
+    protected void tapPopup(int id) {
+        popup().findViewById(id).performClick();
+        advance(800);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected String string(int id) {
+        return app.getString(id);
+    }
+}
