@@ -51,7 +51,7 @@ public final class AppStatics {
         ConvertDeviceRaw.mSendRawSystemConfig = ConvertDeviceRaw.mSendRawDesFireCardEx = ConvertDeviceRaw.mSendRawStatus = null;
         ConvertDeviceRaw.scanCardResult = ConvertDeviceRaw.scanCardResultWiegandFormat = ConvertDeviceRaw.error = "";
         CheckFW.mData = CheckFW.mOrigianlData = null;
-        for (String field : new String[]{"instance", "selectedTemplateData", "currentSettingData", "categoryInterfaceData", "prefixWiegandList"}) {
+        for (String field : new String[]{"instance", "selectedTemplateData", "currentSettingData", "categoryInterfaceData"}) {
             set(AppDataManager.class, field, null);
         }
         set(AppDataManager.class, "lastPW", "");

@@ -74,7 +74,6 @@ public class FakeReader {
     /** Settings blocks by their GET command; WRITE_CONFIG saves them, a restart reloads them. */
     public final Map<Integer, byte[]> blocks = new HashMap<>();
     public byte[] lastPlay;
-    public int restarts, resets;
 
     private final Map<Integer, byte[]> factory = new HashMap<>();
     private Map<Integer, byte[]> saved;
@@ -362,13 +361,11 @@ public class FakeReader {
                 saved = new HashMap<>(blocks);
                 password = null;
                 defaultState = true;
-                resets++;
                 dropLinkLater();
                 break;
             case 3:
                 blocks.clear();
                 blocks.putAll(saved);
-                restarts++;
                 dropLinkLater();
                 break;
             case 4:

@@ -720,7 +720,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
                             }
                         }
                     };
-                    selectPopup.show(SelectPopup.SelectType.CUSTOM, OnSelectListener, selectList, getString(R.string.baudrate), effectType);
+                    selectPopup.show(SelectPopup.SelectType.CUSTOM, OnSelectListener, selectList, getString(R.string.parity_type), effectType);
                 }
             });
             // Confirming the parity end bit commits the parity field and closes the row. Returning

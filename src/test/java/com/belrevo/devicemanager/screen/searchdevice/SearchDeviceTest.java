@@ -48,6 +48,7 @@ public class SearchDeviceTest extends AppTestBase {
 
         menu(R.id.action_menu);
         assertEquals(string(R.string.sorting), toast());
+        advance(1000);
         assertEquals(Arrays.asList("Card Reader GKDB | 22136 | rssi:-60", "Card Reader MDB | 48879 | rssi:-70",
                 "Card Reader GDB | 4660 | rssi:-80"), rows());
 

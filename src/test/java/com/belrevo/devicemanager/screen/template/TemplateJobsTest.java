@@ -1,0 +1,260 @@
+package com.belrevo.devicemanager.screen.template;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrevo.devicemanager.AppTestBase;
+import com.belrevo.devicemanager.R;
+import com.belrevo.devicemanager.data.model.datas.TemplateData;
+import com.belrevo.devicemanager.data.model.db.DBAdapter;
+import com.belrevo.devicemanager.data.model.db.TemplateDBProvider;
+import com.belrevo.devicemanager.screen.ScreenType;
+import com.belrevo.devicemanager.standin.FakeReader;
+import com.belrevo.devicemanager.standin.FakeReader.Family;
+import com.belrevo.devicemanager.view.DetailItemEditView;
+import com.belrevo.devicemanager.widget.popup.SelectCustomData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TemplateJobsTest extends AppTestBase {
+
+    /** STARTER, D2, MAIN, "manage templates". */
+    private void openTemplateList() {
+        startApp();
+        tap(R.id.d2_setting);
+        tap(R.id.manage_template);
+        assertEquals(ScreenType.TEMPLATE_LIST, screen());
+    }
+
+    /** Stores a template as the editor would, a moment after the previous one. */
+    private void store(String name, int model) {
+        TemplateData data = new TemplateData();
+        data.defaultInit(app);
+        data.modelNumber = model;
+        data.name = name;
+        data.pw = "246810";
+        TemplateDBProvider.getInstance(app).update(data);
+        advance(1000);
+    }
+
+    /** Picks the row with the title in the showing list popup. */
+    public static void pick(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SelectCustomData) list.getAdapter().getItem(i)).mTitle.equals(title)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + title);
+    }
+
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View row(int position) {
+        RecyclerView list = view(R.id.list_template);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            advance(100);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The template names the list shows, top to bottom. */
+    private List<String> rows() {
+        RecyclerView list = view(R.id.list_template);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(text(row(i), R.id.template_name));
+        }
+        return names;
+    }
+
+    private void tapRow(String name) {
+        row(rows().indexOf(name)).performClick();
+        advance(1000);
+    }
+
+    private DetailItemEditView field(int id) {
+        return view(id);
+    }
+
+    private void apply(String name, String password) {
+        field(R.id.template_name).content.setText(name);
+        field(R.id.admin_password).content.setText(password);
+        tap(R.id.apply_device);
+    }
+
+    @Test
+    public void listShowsNewestFirstFiltersByModelAddsByModelAndOffersToDeleteAnUnreadableRow() {
+        ContentValues broken = new ContentValues();
+        broken.put("create_time", "0");
+        broken.put("used_time", "0");
+        broken.put("model", 4);
+        broken.put("name", "broken");
+        broken.put("data", new byte[]{1, 2, 3});
+        app.getContentResolver().insert(DBAdapter.CONTENT_TEMPLATE_URI, broken);
+        store("Lobby", 0);
+        store("Garage", 1);
+        openTemplateList();
+        String wrong = string(R.string.wrong_format);
+        assertEquals(Arrays.asList("Garage", "Lobby", wrong), rows());
+
+        menu(R.id.action_filter);
+        pick(string(R.string.model_d2mdb));
+        advance(800);
+        assertEquals(Arrays.asList("Lobby"), rows());
+        menu(R.id.action_filter);
+        pick(string(R.string.all));
+        advance(800);
+
+        tapRow(wrong);
+        assertEquals(wrong + "\n" + string(R.string.question_delete), popupText());
+        tapPopup(R.id.positive);
+        assertEquals(Arrays.asList("Garage", "Lobby"), rows());
+
+        menu(R.id.action_add);
+        pick(string(R.string.model_d2gkdb));
+        advance(1000);
+        assertEquals(ScreenType.TEMPLATE, screen());
+        assertEquals(string(R.string.model_d2gkdb), ((CollapsingToolbarLayout) view(R.id.collapsing_toolbar)).getTitle().toString());
+        assertEquals(View.VISIBLE, view(R.id.container_category_pin).getVisibility());
+    }
+
+    @Test
+    public void editorSavesANewTemplateEditsItKeepingItsPasswordSavesItAsNewAndDeletesIt() {
+        openTemplateList();
+        menu(R.id.action_add);
+        pick(string(R.string.model_d2mdb));
+        advance(1000);
+        assertEquals(View.GONE, view(R.id.bottom_toolbar_save).getVisibility());
+        for (int id : new int[]{R.id.container_category_interface, R.id.container_category_authentication,
+                R.id.container_wiegand_cardformat, R.id.container_category_smart_cardformat,
+                R.id.container_category_custom_smart_cardformat, R.id.container_category_others, R.id.container_category_led}) {
+            assertEquals(View.VISIBLE, view(id).getVisibility());
+        }
+
+        apply("Lobby", "12345");
+        assertEquals(string(R.string.password_length), toast());
+        apply("Lobby", "123456");
+        assertEquals(string(R.string.sucess_save), popupText());
+        tapPopup(R.id.positive);
+        assertEquals(ScreenType.TEMPLATE_LIST, screen());
+        assertEquals(Arrays.asList("Lobby"), rows());
+
+        tapRow("Lobby");
+        assertEquals(ScreenType.TEMPLATE, screen());
+        assertEquals("Lobby", field(R.id.template_name).content.toString2());
+        assertEquals("123456", field(R.id.admin_password).content.toString2());
+        apply("Hall", "654321");
+        tapPopup(R.id.positive);
+        assertEquals(Arrays.asList("Hall"), rows());
+
+        tapRow("Hall");
+        assertEquals("654321", field(R.id.admin_password).content.toString2());
+        tap(R.id.bottom_toolbar_save);
+        assertEquals(string(R.string.new_format), text(popup().getWindow().getDecorView(), R.id.content_edit));
+        ((EditText) popup().findViewById(R.id.content_edit)).setText("Hall copy");
+        tapPopup(R.id.positive);
+        assertEquals(string(R.string.sucess_save), popupText());
+        tapPopup(R.id.positive);
+        assertEquals(Arrays.asList("Hall copy", "Hall"), rows());
+
+        tapRow("Hall copy");
+        menu(R.id.action_delete);
+        assertEquals(string(R.string.question_delete), popupText());
+        tapPopup(R.id.positive);
+        assertEquals(string(R.string.sucess_delete), toast());
+        assertEquals(ScreenType.TEMPLATE_LIST, screen());
+        assertEquals(Arrays.asList("Hall"), rows());
+    }
+
+    @Test
+    public void saveRefusesABlankOrTakenNameAndTheHundredAndFirstTemplate() {
+        store("Lobby", 0);
+        openTemplateList();
+        menu(R.id.action_add);
+        pick(string(R.string.model_d2gdb));
+        advance(1000);
+        apply("   ", "123456");
+        assertEquals(string(R.string.template_name_empty), toast());
+        apply("Lobby", "123456");
+        assertEquals(string(R.string.duplicated_name), toast());
+        assertEquals(ScreenType.TEMPLATE, screen());
+
+        for (int i = 1; i < 100; i++) {
+            store("T" + i, 1);
+        }
+        apply("Hall", "123456");
+        assertEquals(string(R.string.over_template), popupText());
+        tapPopup(R.id.positive);
+        activity.onBackPressed();
+        advance(1000);
+        menu(R.id.action_add);
+        assertEquals(string(R.string.over_template), popupText());
+        assertEquals(ScreenType.TEMPLATE_LIST, screen());
+    }
+
+    @Test
+    public void aTemplateSelectedFromMainComesBackToMain() {
+        store("Night", 1);
+        startApp();
+        tap(R.id.d2_setting);
+        tap(R.id.select_template);
+        assertEquals(ScreenType.TEMPLATE_SELECT, screen());
+        tapRow("Night");
+        assertEquals(ScreenType.MAIN, screen());
+        assertEquals("Night", text(activity.getWindow().getDecorView(), R.id.selected_template));
+    }
+
+    @Test
+    public void aTemplateSelectedFromDeviceSettingsOfItsModelComesBackToTheSettings() {
+        TemplateData data = new TemplateData();
+        data.defaultInit(app);
+        data.modelNumber = 1;
+        data.name = "Night";
+        data.pw = "246810";
+        data.deviceTotal.wiegandTemplateData.wiegandFormat.outPulseWidth = 77;
+        TemplateDBProvider.getInstance(app).update(data);
+        advance(1000);
+        store("Day", 0);
+        FakeReader reader = reader(Family.D2, 1, 12345, "246810");
+        openSettings(reader, "246810");
+        assertEquals(ScreenType.SETTING, screen());
+        tap(R.id.apply_template_btn);
+        assertEquals(ScreenType.TEMPLATE_SELECT, screen());
+        assertEquals(Arrays.asList("Night"), rows());
+        tapRow("Night");
+        assertEquals(ScreenType.SETTING, screen());
+        assertEquals("77", field(R.id.pulse_width).content.toString2());
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.device_info).contains("12345"));
+    }
+}
