@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrevo.devicemanager.activity.MainActivity;
@@ -16,6 +18,7 @@ import com.belrevo.devicemanager.standin.AppStatics;
 import com.belrevo.devicemanager.standin.BleServiceRunner;
 import com.belrevo.devicemanager.standin.FakeReader;
 import com.belrevo.devicemanager.standin.FakeReader.Family;
+import com.belrevo.devicemanager.widget.popup.SelectCustomData;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -94,6 +98,54 @@ public abstract class AppTestBase {
             }
         }
         fail("no row for reader " + reader.id);
+        return null;
+    }
+
+    /** The row at the position of the list, scrolled into view when it is not laid out. */
+    protected View row(int listId, int position) {
+        RecyclerView list = view(listId);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            advance(100);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of textId in each row of the list, top to bottom. */
+    protected List<String> rows(int listId, int textId) {
+        RecyclerView list = view(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(listId, i), textId));
+        }
+        return texts;
+    }
+
+    /** Picks the row with the title in the showing list popup. */
+    protected static void pick(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SelectCustomData) list.getAdapter().getItem(i)).mTitle.equals(title)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + title);
+    }
+
+    protected static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
         return null;
     }
 

@@ -1,13 +1,9 @@
 package com.belrevo.devicemanager.screen.template;
 
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.belrevo.devicemanager.AppTestBase;
 import com.belrevo.devicemanager.R;
@@ -18,12 +14,9 @@ import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.standin.FakeReader;
 import com.belrevo.devicemanager.standin.FakeReader.Family;
 import com.belrevo.devicemanager.view.DetailItemEditView;
-import com.belrevo.devicemanager.widget.popup.SelectCustomData;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,55 +44,12 @@ public class TemplateJobsTest extends AppTestBase {
         advance(1000);
     }
 
-    /** Picks the row with the title in the showing list popup. */
-    public static void pick(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((SelectCustomData) list.getAdapter().getItem(i)).mTitle.equals(title)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + title);
-    }
-
-    public static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private View row(int position) {
-        RecyclerView list = view(R.id.list_template);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            advance(100);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The template names the list shows, top to bottom. */
     private List<String> rows() {
-        RecyclerView list = view(R.id.list_template);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(text(row(i), R.id.template_name));
-        }
-        return names;
+        return rows(R.id.list_template, R.id.template_name);
     }
 
     private void tapRow(String name) {
-        row(rows().indexOf(name)).performClick();
+        row(R.id.list_template, rows().indexOf(name)).performClick();
         advance(1000);
     }
 

@@ -1,7 +1,6 @@
 package com.belrevo.devicemanager.screen.wiegandlist;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belrevo.devicemanager.screen.template.TemplateJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,21 +51,11 @@ public class WiegandJobsTest extends AppTestBase {
     }
 
     private View row(int position) {
-        RecyclerView list = view(R.id.list_wiegand);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            advance(100);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(R.id.list_wiegand, position);
     }
 
     private List<String> rows() {
-        RecyclerView list = view(R.id.list_wiegand);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(text(row(i), R.id.template_name));
-        }
-        return names;
+        return rows(R.id.list_wiegand, R.id.template_name);
     }
 
     private View row(String name) {
