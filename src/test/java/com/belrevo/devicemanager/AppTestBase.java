@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,6 +51,9 @@ public abstract class AppTestBase {
         AppStatics.reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // The app resolves Wiegand formats in AsyncTasks: their background part runs at once, so
+        // that it is done when the main looper's time passes, as on a phone.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Installs a reader with the password (null: none), advertising too weakly to connect by itself. */

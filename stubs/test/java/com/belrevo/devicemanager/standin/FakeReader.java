@@ -74,6 +74,8 @@ public class FakeReader {
     /** Settings blocks by their GET command; WRITE_CONFIG saves them, a restart reloads them. */
     public final Map<Integer, byte[]> blocks = new HashMap<>();
     public byte[] lastPlay;
+    /** The last command the app wrote. */
+    public byte[] lastRequest;
 
     private final Map<Integer, byte[]> factory = new HashMap<>();
     private Map<Integer, byte[]> saved;
@@ -264,6 +266,7 @@ public class FakeReader {
     };
 
     private void handle(byte[] q) {
+        lastRequest = q;
         if (q.length == 0) {
             return;
         }

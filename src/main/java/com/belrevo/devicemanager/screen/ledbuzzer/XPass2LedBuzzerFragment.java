@@ -263,7 +263,12 @@ public class XPass2LedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindi
 		} else {
 			ledBuzzerBinding.ledCount.content.setText(String.valueOf(value));
 		}
-		ledBuzzerBinding.buzzerCount.content.setText(String.valueOf(ledBuzzerData.buzzerCount));
+		value = ledBuzzerData.buzzerCount;
+		if (value == 0) {
+			ledBuzzerBinding.buzzerCount.content.setText(getString(R.string.infinite));
+		} else {
+			ledBuzzerBinding.buzzerCount.content.setText(String.valueOf(value));
+		}
 		return true;
 	}
 

@@ -28,6 +28,7 @@ import com.belrevo.devicemanager.base.BaseFragment;
 import com.belrevo.devicemanager.data.AppDataManager;
 import com.belrevo.devicemanager.data.model.convert.ConvertDeviceRaw;
 import com.belrevo.devicemanager.data.model.datas.DeviceInfoData;
+import com.belrevo.devicemanager.data.model.datas.DeviceTotalData_V3;
 import com.belrevo.devicemanager.data.model.datas.TemplateData;
 import com.belrevo.devicemanager.data.model.db.TemplateDBProvider;
 import com.belrevo.devicemanager.databinding.FragmentMainBinding;
@@ -645,7 +646,8 @@ public class MainFragment extends BaseFragment<FragmentMainBinding>{
                     Log.e(TAG, "e:" + e.getMessage());
                 }
                 binding.guideImage.setImageResource(R.drawable.amain_main_img_success);
-                DeviceInfoData deviceInfo = mAppDataManager.getReceivedDeviceTotalData().deviceInfo;
+                DeviceTotalData_V3 received = mAppDataManager.getReceivedDeviceTotalData();
+                DeviceInfoData deviceInfo = received == null ? null : received.deviceInfo;
                 String info = getString(R.string.sucess_sync);
                 if (deviceInfo != null) {
                     info = deviceInfo.modelName + " " + deviceInfo.serialNumber + "\n" + getString(R.string.sucess_sync);

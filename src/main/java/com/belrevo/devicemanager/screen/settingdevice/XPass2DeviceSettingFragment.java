@@ -645,7 +645,7 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
             networkCategory.refreshView(deviceData.networkConfigData);
             serverCategory.refreshView(deviceData.networkConfigData);
             rs485Category.refreshView(deviceData.networkConfigData);
-            serverCategory.refreshView(deviceData.networkConfigData);
+            othersCategory.refreshView(deviceData);
             ledCategory.refresh(deviceData.getLedBuzzerDatas());
         }
 
