@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrevo.devicemanager.activity.MainActivity;
+import com.belrevo.devicemanager.data.model.datas.TemplateData;
+import com.belrevo.devicemanager.data.model.db.TemplateDBProvider;
 import com.belrevo.devicemanager.screen.ScreenControl;
 import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.standin.AppStatics;
@@ -151,6 +153,22 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Stores a D2 template with password 246810 as the template editor would (its OSDP field marks
+     * the id valid), a moment after the previous one.
+     */
+    protected void storeTemplate(String name, int model, int pulseWidth) {
+        TemplateData data = new TemplateData();
+        data.defaultInit(app);
+        data.modelNumber = model;
+        data.name = name;
+        data.pw = "246810";
+        data.deviceTotal.wiegandTemplateData.wiegandFormat.outPulseWidth = pulseWidth;
+        data.deviceTotal.interfaceData.isValidOSDP = true;
+        TemplateDBProvider.getInstance(app).update(data);
+        advance(1000);
     }
 
     /** Types the password on the verify screen and taps OK. */

@@ -2,8 +2,6 @@ package com.belrevo.devicemanager.screen.main;
 
 import com.belrevo.devicemanager.AppTestBase;
 import com.belrevo.devicemanager.R;
-import com.belrevo.devicemanager.data.model.datas.TemplateData;
-import com.belrevo.devicemanager.data.model.db.TemplateDBProvider;
 import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.standin.FakeReader;
 import com.belrevo.devicemanager.standin.FakeReader.Family;
@@ -20,15 +18,7 @@ public class QuickSyncJobTest extends AppTestBase {
 
     /** Stores a template "Night" for model 1 with password 246810 and pulse width 77, selects it on MAIN and starts. */
     private void startSyncOfNight() {
-        TemplateData night = new TemplateData();
-        night.defaultInit(app);
-        night.modelNumber = 1;
-        night.name = "Night";
-        night.pw = "246810";
-        night.deviceTotal.wiegandTemplateData.wiegandFormat.outPulseWidth = 77;
-        // As the template editor's OSDP field marks it on display.
-        night.deviceTotal.interfaceData.isValidOSDP = true;
-        TemplateDBProvider.getInstance(app).update(night);
+        storeTemplate("Night", 1, 77);
         startApp();
         tap(R.id.d2_setting);
         tap(R.id.select_template);

@@ -33,22 +33,19 @@ public class D2ReaderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void savedTemplateAppliedOnTheSettingsScreenIsSentToTheReader() {
-        TemplateData night = new TemplateData();
-        night.defaultInit(app);
-        night.modelNumber = 1;
-        night.name = "Night";
-        night.pw = "246810";
-        night.deviceTotal.wiegandTemplateData.wiegandFormat.outPulseWidth = 77;
-        TemplateDBProvider.getInstance(app).update(night);
+    public void templateSelectedOnTheSettingsScreenIsOfTheReadersModelComesBackAndIsSentToTheReader() {
+        storeTemplate("Night", 1, 77);
+        storeTemplate("Day", 0, 40);
         FakeReader reader = reader(Family.D2, 1, 12345, "246810");
         openSettings(reader, "246810");
 
         tap(R.id.apply_template_btn);
         assertEquals(ScreenType.TEMPLATE_SELECT, screen());
+        assertEquals(Arrays.asList("Night"), rows(R.id.list_template, R.id.template_name));
         row(R.id.list_template, 0).performClick();
         advance(1000);
         assertEquals(ScreenType.SETTING, screen());
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.device_info).contains("12345"));
         tap(R.id.apply_device);
         advance(2000);
         assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());

@@ -7,12 +7,8 @@ import android.widget.EditText;
 
 import com.belrevo.devicemanager.AppTestBase;
 import com.belrevo.devicemanager.R;
-import com.belrevo.devicemanager.data.model.datas.TemplateData;
 import com.belrevo.devicemanager.data.model.db.DBAdapter;
-import com.belrevo.devicemanager.data.model.db.TemplateDBProvider;
 import com.belrevo.devicemanager.screen.ScreenType;
-import com.belrevo.devicemanager.standin.FakeReader;
-import com.belrevo.devicemanager.standin.FakeReader.Family;
 import com.belrevo.devicemanager.view.DetailItemEditView;
 
 import org.junit.Test;
@@ -31,17 +27,6 @@ public class TemplateJobsTest extends AppTestBase {
         tap(R.id.d2_setting);
         tap(R.id.manage_template);
         assertEquals(ScreenType.TEMPLATE_LIST, screen());
-    }
-
-    /** Stores a template as the editor would, a moment after the previous one. */
-    private void store(String name, int model) {
-        TemplateData data = new TemplateData();
-        data.defaultInit(app);
-        data.modelNumber = model;
-        data.name = name;
-        data.pw = "246810";
-        TemplateDBProvider.getInstance(app).update(data);
-        advance(1000);
     }
 
     private List<String> rows() {
@@ -72,8 +57,8 @@ public class TemplateJobsTest extends AppTestBase {
         broken.put("name", "broken");
         broken.put("data", new byte[]{1, 2, 3});
         app.getContentResolver().insert(DBAdapter.CONTENT_TEMPLATE_URI, broken);
-        store("Lobby", 0);
-        store("Garage", 1);
+        storeTemplate("Lobby", 0, 40);
+        storeTemplate("Garage", 1, 40);
         openTemplateList();
         String wrong = string(R.string.wrong_format);
         assertEquals(Arrays.asList("Garage", "Lobby", wrong), rows());
@@ -149,7 +134,7 @@ public class TemplateJobsTest extends AppTestBase {
 
     @Test
     public void saveRefusesABlankOrTakenNameAndTheHundredAndFirstTemplate() {
-        store("Lobby", 0);
+        storeTemplate("Lobby", 0, 40);
         openTemplateList();
         menu(R.id.action_add);
         pick(string(R.string.model_d2gdb));
@@ -161,7 +146,7 @@ public class TemplateJobsTest extends AppTestBase {
         assertEquals(ScreenType.TEMPLATE, screen());
 
         for (int i = 1; i < 100; i++) {
-            store("T" + i, 1);
+            storeTemplate("T" + i, 1, 40);
         }
         apply("Hall", "123456");
         assertEquals(string(R.string.over_template), popupText());
@@ -171,40 +156,5 @@ public class TemplateJobsTest extends AppTestBase {
         menu(R.id.action_add);
         assertEquals(string(R.string.over_template), popupText());
         assertEquals(ScreenType.TEMPLATE_LIST, screen());
-    }
-
-    @Test
-    public void aTemplateSelectedFromMainComesBackToMain() {
-        store("Night", 1);
-        startApp();
-        tap(R.id.d2_setting);
-        tap(R.id.select_template);
-        assertEquals(ScreenType.TEMPLATE_SELECT, screen());
-        tapRow("Night");
-        assertEquals(ScreenType.MAIN, screen());
-        assertEquals("Night", text(activity.getWindow().getDecorView(), R.id.selected_template));
-    }
-
-    @Test
-    public void aTemplateSelectedFromDeviceSettingsOfItsModelComesBackToTheSettings() {
-        TemplateData data = new TemplateData();
-        data.defaultInit(app);
-        data.modelNumber = 1;
-        data.name = "Night";
-        data.pw = "246810";
-        data.deviceTotal.wiegandTemplateData.wiegandFormat.outPulseWidth = 77;
-        TemplateDBProvider.getInstance(app).update(data);
-        advance(1000);
-        store("Day", 0);
-        FakeReader reader = reader(Family.D2, 1, 12345, "246810");
-        openSettings(reader, "246810");
-        assertEquals(ScreenType.SETTING, screen());
-        tap(R.id.apply_template_btn);
-        assertEquals(ScreenType.TEMPLATE_SELECT, screen());
-        assertEquals(Arrays.asList("Night"), rows());
-        tapRow("Night");
-        assertEquals(ScreenType.SETTING, screen());
-        assertEquals("77", field(R.id.pulse_width).content.toString2());
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.device_info).contains("12345"));
     }
 }
