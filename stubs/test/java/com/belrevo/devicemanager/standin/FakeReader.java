@@ -168,7 +168,7 @@ public class FakeReader {
     }
 
     /** One advertisement, delivered to each scan of the phone whose filters match it. */
-    public void advertiseOnce() {
+    private void advertiseOnce() {
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner == null) {
             return;
