@@ -1,3 +1,6 @@
+/*
+ * Stand-in for a fresh app process: puts the app's static state back before each test.
+ */
 package com.belrevo.devicemanager.standin;
 
 import android.support.v4.content.LocalBroadcastManager;
@@ -20,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 
 /**
- * Stands in for a fresh app process: the app keeps its state in static fields, which outlive a
+ * The app keeps its state in static fields, which outlive a
  * Robolectric test, so each test starts by putting them back to their initial values.
  */
 public final class AppStatics {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the system's service manager, for BluetoothLeService.
+ */
 package com.belrevo.devicemanager.standin;
 
 import android.content.Intent;
@@ -16,8 +19,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stands in for the system's service manager for BluetoothLeService, the app's only service:
- * Robolectric only records startService, stopService and stopSelf, so this creates, starts and
+ * BluetoothLeService is the app's only service. Robolectric only records startService,
+ * stopService and stopSelf, so this creates, starts and
  * destroys the service for them, and moves the main looper's clock in steps of 100 ms so that a
  * service started or stopped meanwhile runs as soon as it would on a phone.
  */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device: a card reader of either family on the phone's Bluetooth LE radio,
+ * through Robolectric's Bluetooth shadows.
+ */
 package com.belrevo.devicemanager.standin;
 
 import android.bluetooth.BluetoothAdapter;
@@ -40,14 +44,14 @@ import javax.crypto.spec.SecretKeySpec;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stands in for a card reader of either family (D2 models 0, 1, 4; XPass2 models 0, 1, 2) on the
- * phone's Bluetooth LE radio, through Robolectric's Bluetooth shadows. It advertises every 250 ms
+ * A card reader of either family (D2 models 0, 1, 4; XPass2 models 0, 1, 2). It advertises every 250 ms
  * while no link is up, accepts the app's GATT connection, offers its family's service with one
  * write/notify characteristic, and answers each written command with one notification
  * [0, status, command, payload] built from its own state: device info, the settings blocks it
  * stores on SET and returns on GET, the password it checks and changes, and the actions (play,
- * scan card, reset, restart, restore). It does no firmware transfer and fails only by dropping
- * the link (dropLink).
+ * scan card, reset, restart, restore). It does no firmware transfer. It answers with the error
+ * status a wrong or unreadable password, a password change before the set one is verified, and a
+ * command or action it does not know; it drops the link on dropLink and after a reset or restart.
  */
 public class FakeReader {
     public enum Family { D2, XPASS2 }
