@@ -11,7 +11,7 @@ public class IpFilterHelper {
     /**
      * Drops an edit whose result is not digits and dots in at most 4 groups of at most 3 digits
      * (so at most 15 characters, which fit the 16-byte address slot), then reports the text the
-     * field holds and whether it is a complete IPv4 address.
+     * field holds and whether it is empty (no address) or a complete IPv4 address.
      */
     public static CharSequence filter(IPInputFilter f, CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence out = null;
@@ -20,7 +20,7 @@ public class IpFilterHelper {
             out = "";
             result = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
         }
-        f.setIP(result, isCompleteValidIPv4(result));
+        f.setIP(result, result.isEmpty() || isCompleteValidIPv4(result));
         return out;
     }
 

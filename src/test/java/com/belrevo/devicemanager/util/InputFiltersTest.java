@@ -76,7 +76,8 @@ public class InputFiltersTest {
         assertNull(IpFilterHelper.filter(f, "300.1.1.1", 0, 9, s(""), 0, 0));
         assertEquals("", IpFilterHelper.filter(f, "5", 0, 1, s("192.168.100.255"), 15, 15));
         assertEquals("", IpFilterHelper.filter(f, "a", 0, 1, s("10"), 2, 2));
-        assertEquals("[192.168.0.1=true, 192.168.0.0=true, 192.168.0.=false, 300.1.1.1=false, 192.168.100.255=true, 10=false]", calls.toString());
+        assertNull(IpFilterHelper.filter(f, "", 0, 0, s("10"), 0, 2));
+        assertEquals("[192.168.0.1=true, 192.168.0.0=true, 192.168.0.=false, 300.1.1.1=false, 192.168.100.255=true, 10=false, =true]", calls.toString());
     }
 
     @Test

@@ -153,6 +153,14 @@ public class XPass2SettingJobsTest extends AppTestBase {
     public void editedSettingsReachTheReaderAndAFreshReadShowsThem() {
         FakeReader reader = reader(Family.XPASS2, 1, 67890, PW);
         openSettings(reader, PW);
+        // Its DNS and server IP are blank (no address): the port alone is sent.
+        typeIn(R.id.port, "7001");
+        tap(R.id.apply_device);
+        advance(2000);
+        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
+        byte[] sent = reader.blocks.get(NETWORK);
+        assertEquals(7001, (sent[68] & 0xFF) | (sent[69] & 0xFF) << 8);
+        reopen(reader);
 
         view(R.id.use_dhcp).performClick();
         typeIn(R.id.ip, "172.16.5.20");
