@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,13 @@ public abstract class AppTestBase {
         data.deviceTotal.interfaceData.isValidOSDP = true;
         TemplateDBProvider.getInstance(app).update(data);
         advance(1000);
+    }
+
+    /** Taps "Apply to device"; the reader's answer shows the success popup. */
+    protected void applyToDevice(FakeReader reader) {
+        tap(R.id.apply_device);
+        advance(2000);
+        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
     }
 
     /** Types the password on the verify screen and taps OK. */

@@ -16,8 +16,14 @@ public class QuickSyncJobTest extends AppTestBase {
         return text(activity.getWindow().getDecorView(), R.id.guide_info);
     }
 
-    /** Stores a template "Night" for model 1 with password 246810 and pulse width 77, selects it on MAIN and starts. */
-    private void startSyncOfNight() {
+    /**
+     * Stores a template "Night" for model 1 with password 246810 and pulse width 77, selects it on
+     * MAIN and starts the sync with a new reader of that model held near, which it returns.
+     */
+    private FakeReader syncNightToANewReader() {
+        FakeReader reader = reader(Family.D2, 1, 12345, null);
+        reader.defaultState = true;
+        reader.rssi = -40;
         storeTemplate("Night", 1, 77);
         startApp();
         tap(R.id.d2_setting);
@@ -26,15 +32,13 @@ public class QuickSyncJobTest extends AppTestBase {
         advance(1000);
         assertEquals("Night", text(activity.getWindow().getDecorView(), R.id.selected_template));
         tap(R.id.guide_btn);
+        advance(3000);
+        return reader;
     }
 
     @Test
     public void selectedTemplateIsWrittenWithItsPasswordToAReaderOfItsModelHeldNear() {
-        FakeReader reader = reader(Family.D2, 1, 12345, null);
-        reader.defaultState = true;
-        reader.rssi = -40;
-        startSyncOfNight();
-        advance(3000);
+        FakeReader reader = syncNightToANewReader();
 
         assertEquals(reader.modelName + " 12345\n" + string(R.string.sucess_sync), guideInfo());
         assertEquals("246810", reader.password);
@@ -44,11 +48,7 @@ public class QuickSyncJobTest extends AppTestBase {
 
     @Test
     public void mainKeepsTheSyncResultWhenSettingsWereLeftBeforeTheReaderAnswered() {
-        FakeReader reader = reader(Family.D2, 1, 12345, null);
-        reader.defaultState = true;
-        reader.rssi = -40;
-        startSyncOfNight();
-        advance(3000);
+        FakeReader reader = syncNightToANewReader();
         reader.rssi = -70;
         tap(R.id.search);
         advance(2000);

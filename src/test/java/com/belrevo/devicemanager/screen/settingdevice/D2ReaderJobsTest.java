@@ -46,9 +46,7 @@ public class D2ReaderJobsTest extends AppTestBase {
         advance(1000);
         assertEquals(ScreenType.SETTING, screen());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.device_info).contains("12345"));
-        tap(R.id.apply_device);
-        advance(2000);
-        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
+        applyToDevice(reader);
         assertEquals(77, pulseWidth(reader));
         tapPopup(R.id.positive);
         assertEquals(ScreenType.SEARCH_DEVICE, screen());

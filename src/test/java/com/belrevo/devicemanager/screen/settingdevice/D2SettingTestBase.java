@@ -81,9 +81,7 @@ public abstract class D2SettingTestBase extends AppTestBase {
 
     /** "Apply to device", then the success popup's OK, which leads back to the search. */
     void send(FakeReader reader) {
-        tap(R.id.apply_device);
-        advance(2000);
-        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
+        applyToDevice(reader);
         tapPopup(R.id.positive);
         advance(2000);
         assertEquals(ScreenType.SEARCH_DEVICE, screen());

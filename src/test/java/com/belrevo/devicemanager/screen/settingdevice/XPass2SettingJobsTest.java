@@ -155,9 +155,7 @@ public class XPass2SettingJobsTest extends AppTestBase {
         openSettings(reader, PW);
         // Its DNS and server IP are blank (no address): the port alone is sent.
         typeIn(R.id.port, "7001");
-        tap(R.id.apply_device);
-        advance(2000);
-        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
+        applyToDevice(reader);
         byte[] sent = reader.blocks.get(NETWORK);
         assertEquals(7001, (sent[68] & 0xFF) | (sent[69] & 0xFF) << 8);
         reopen(reader);
@@ -177,9 +175,7 @@ public class XPass2SettingJobsTest extends AppTestBase {
         tap(R.id.rs485_baudrate);
         pick(string(R.string.n115200));
         view(R.id.secure_tamper).performClick();
-        tap(R.id.apply_device);
-        advance(2000);
-        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
+        applyToDevice(reader);
         assertEquals("172.16.5.20", ascii(reader.blocks.get(NETWORK), 4));
 
         reopen(reader);
@@ -254,9 +250,7 @@ public class XPass2SettingJobsTest extends AppTestBase {
         DetailItemButtonView scanCard = view(R.id.scan_card);
         assertEquals(R.drawable.popup_color_5, image(scanCard.imageButtons[0]));
 
-        tap(R.id.apply_device);
-        advance(2000);
-        assertEquals(reader.modelName + "\n" + string(R.string.sucess_sync), popupText());
+        applyToDevice(reader);
         byte[] led = reader.blocks.get(LED);
         assertEquals(5, led[22 + 4]);
         assertEquals(3, led[22 + 2]);
