@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * scan card, reset, restart, restore). It does no firmware transfer. It answers with the error
  * status a wrong or unreadable password, a password change before the set one is verified, and a
  * command or action it does not know; it drops the link on dropLink and after a reset or restart.
+ * send() sends a frame as it is, such as one too short to hold the header.
  */
 public class FakeReader {
     public enum Family { D2, XPASS2 }
@@ -422,13 +423,18 @@ public class FakeReader {
     }
 
     private void answer(int status, int cmd, byte... payload) {
-        if (!isConnected() || cccd == null) {
-            return;
-        }
         byte[] frame = new byte[3 + payload.length];
         frame[1] = (byte) status;
         frame[2] = (byte) cmd;
         System.arraycopy(payload, 0, frame, 3, payload.length);
+        send(frame);
+    }
+
+    /** Sends the frame as it is in one notification, e.g. one shorter than [0, status, command]. */
+    public void send(byte... frame) {
+        if (!isConnected() || cccd == null) {
+            return;
+        }
         ch.setValue(frame);
         app.onCharacteristicChanged(gatt, ch);
     }

@@ -100,6 +100,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     {
         if (data == null) {
             disconnect();
+            return;
         }
         mHandler.post(new Runnable() {
             @Override
@@ -662,7 +663,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             BluetoothGattService service = gatt.getService(BluetoothLeService.XPASS2_SERVICE_UUID);
             if (service == null) {
                 BluetoothGattService service1_5 = gatt.getService(BluetoothLeService.XPASS2_MOCA_SERVICE_UUID);
-                writeCharacteristic = service1_5.getCharacteristic(BluetoothLeService.XPASS2_CHARACTERISTIC_UUID);
+                writeCharacteristic = service1_5 != null ? service1_5.getCharacteristic(BluetoothLeService.XPASS2_CHARACTERISTIC_UUID) : null;
                 if (writeCharacteristic == null) {
                     DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "BluetoothGattCharacteristic null"));
                 }
@@ -680,7 +681,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 BluetoothGattService service2 = gatt.getService(BluetoothLeService.XPASS2_SERVICE_UUID);
                 if (service2 == null) {
                     BluetoothGattService service1_5 = gatt.getService(BluetoothLeService.XPASS2_MOCA_SERVICE_UUID);
-                    return service1_5.getCharacteristic(BluetoothLeService.XPASS2_CHARACTERISTIC_UUID);
+                    return service1_5 != null ? service1_5.getCharacteristic(BluetoothLeService.XPASS2_CHARACTERISTIC_UUID) : null;
                 } else {
                     return service2.getCharacteristic(BluetoothLeService.XPASS2_CHARACTERISTIC_UUID);
                 }
@@ -952,6 +953,8 @@ public class BleGattCallback extends BluetoothGattCallback {
         byte[] value = characteristic.getValue().clone();
         if (value.length < 3) {
             DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "recv_error", Utils.toHexString2(value, 8)));
+            mOnCharacteristicChanged = false;
+            return;
         }
         receivedBytes = value;
         mHandler.removeCallbacks(processResponseTask);
@@ -972,6 +975,8 @@ public class BleGattCallback extends BluetoothGattCallback {
         byte[] value = characteristic.getValue().clone();
         if (value.length < 3) {
             DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "recv_error", Utils.toHexString2(value, 8)));
+            mOnCharacteristicChanged = false;
+            return;
         }
         receivedBytes = value;
         mHandler.removeCallbacks(processResponseTask);

@@ -91,6 +91,7 @@ public class BleScanCallback extends ScanCallback {
 
                         } else {
                             Log.e(TAG,"D2 modelType error! : " + SrvData[10]);
+                            return;
                         }
                     } else {
                         model = 0;
@@ -172,9 +173,9 @@ public class BleScanCallback extends ScanCallback {
             return;
 
         ScanRecord scanRecord = result.getScanRecord();
-        // The record is read without a null check, so a result with no scan record throws here.
-        String name = scanRecord.getDeviceName();
-        Log.d(TAG, "### name:" + scanRecord.getDeviceName());
+        // A result with no scan record has no name, and the unnamed branch below ignores it.
+        String name = scanRecord != null ? scanRecord.getDeviceName() : null;
+        Log.d(TAG, "### name:" + name);
 
         if (name != null) {
             String[] nameSplitList = name.split("_");
@@ -238,6 +239,7 @@ public class BleScanCallback extends ScanCallback {
                         rssiAdjust = +15;
                     } else {
                         Log.e(TAG, "XP2 modelType error! : " + SrvData[10]);
+                        return;
                     }
 
                     pinName = String.format("XP2_%s_%s", String.valueOf(model), Utils.toHexString(data));

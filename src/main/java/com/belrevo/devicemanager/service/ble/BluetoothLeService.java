@@ -430,8 +430,8 @@ public class BluetoothLeService extends Service {
      * stored.
      */
     private static ScanBleData loadLastConnectDevice() {
-        SharedPreferences prefs = appContext.getSharedPreferences("prefStore", Context.MODE_PRIVATE);
         try {
+            SharedPreferences prefs = appContext.getSharedPreferences("prefStore", Context.MODE_PRIVATE);
             ScanBleData data = new ScanBleData(prefs.getString("lastconnect", null), prefs.getInt("model", -1), prefs.getBoolean("isRevision", false));
             if (TextUtils.isEmpty(data.address) || data.model == -1) {
                 return null;

@@ -47,4 +47,17 @@ public class ScanCardJobTest extends AppTestBase {
         assertEquals(ScreenType.SETTING, screen());
         assertArrayEquals(new byte[]{0x60, 4}, reader.lastRequest);
     }
+
+    @Test
+    public void notificationTooShortForTheHeaderIsIgnoredAndTheCardStillShows() {
+        FakeReader reader = reader(Family.D2, 1, 12345, "246810");
+        openSettings(reader, "246810");
+        menu(R.id.action_cardtest);
+
+        reader.send((byte) 0, (byte) 0);
+        advance(500);
+        reader.presentCard(3, number(4023198765L), number(0x2ABCDEF));
+        advance(500);
+        assertEquals(string(R.string.smartcard) + "\n4023198765", text(activity.getWindow().getDecorView(), R.id.result));
+    }
 }
