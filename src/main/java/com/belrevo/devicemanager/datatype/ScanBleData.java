@@ -18,9 +18,10 @@ public class ScanBleData implements Serializable {
     public boolean isRevision;
 
     /**
-     * Only the timestamp is set here; address and type are not stored, and model stays -1.
+     * Only the address and the timestamp are set here; type is not stored, and model stays -1.
      */
     public ScanBleData(String address, ScanBleDataType type) {
+        this.address = address;
         time = System.currentTimeMillis();
     }
 

@@ -8,8 +8,7 @@ import android.util.Patterns;
  */
 public class UrlFilterHelper {
     /**
-     * The URL slot is 256 bytes and is read back up to its first zero byte, so 255 characters is
-     * the most that survives a round trip.
+     * The URL slot is 256 bytes; 255 characters leave room for a zero byte that ends the text.
      */
     public static final int URL_MAX_LENGTH = 255;
 

@@ -4,20 +4,25 @@ import android.content.ContentValues;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belrevo.devicemanager.AppTestBase;
 import com.belrevo.devicemanager.R;
 import com.belrevo.devicemanager.data.model.db.DBAdapter;
 import com.belrevo.devicemanager.screen.ScreenType;
+import com.belrevo.devicemanager.view.DetailItemButtonView;
 import com.belrevo.devicemanager.view.DetailItemEditView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TemplateJobsTest extends AppTestBase {
 
@@ -40,6 +45,16 @@ public class TemplateJobsTest extends AppTestBase {
 
     private DetailItemEditView field(int id) {
         return view(id);
+    }
+
+    /** The scan-card LED row: its first colour and its buzzer icon. */
+    private List<Integer> scanCardLedShown() {
+        DetailItemButtonView row = view(R.id.container_category_led).findViewById(R.id.scan_card);
+        return Arrays.asList(image(row.imageButtons[0]), image(row.imageButtons[3]));
+    }
+
+    private static int image(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     private void apply(String name, String password) {
@@ -130,6 +145,28 @@ public class TemplateJobsTest extends AppTestBase {
         assertEquals(string(R.string.sucess_delete), toast());
         assertEquals(ScreenType.TEMPLATE_LIST, screen());
         assertEquals(Arrays.asList("Hall"), rows());
+    }
+
+    @Test
+    public void ledEditsLeftUnsavedAreGoneWhenTheTemplateIsOpenedAgain() {
+        storeTemplate("Lobby", 0, 40);
+        openTemplateList();
+        tapRow("Lobby");
+        List<Integer> stored = scanCardLedShown();
+        view(R.id.container_category_led).findViewById(R.id.scan_card).performClick();
+        advance(800);
+        ((DetailItemButtonView) view(R.id.color)).imageButtons[1].performClick();
+        advance(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick4).performClick();
+        advance(800);
+        tap(R.id.buzzer_onoff);
+        activity.onBackPressed();
+        advance(1000);
+        assertNotEquals(stored, scanCardLedShown());
+        activity.onBackPressed();
+        advance(1000);
+        tapRow("Lobby");
+        assertEquals(stored, scanCardLedShown());
     }
 
     @Test

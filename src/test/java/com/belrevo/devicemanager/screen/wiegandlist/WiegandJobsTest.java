@@ -209,6 +209,10 @@ public class WiegandJobsTest extends AppTestBase {
         addIdField("10", "12");
         assertEquals(string(R.string.duplicated_id_value) + " " + string(R.string.row) + ":1", toast());
         assertTrue(markedRed(R.id.input_idfield_start));
+        ShadowToast.reset();
+        addIdField("0", "25");
+        assertEquals(string(R.string.duplicated_id_value) + " " + string(R.string.row) + ":1", toast());
+        assertTrue(markedRed(R.id.input_idfield_end));
         tap(R.id.delete_idfield);
 
         tap(R.id.add_parity_field);

@@ -293,11 +293,11 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
     }
 
     /**
-     * Appends the signed big-endian value of the slice; a short buffer clears the whole result,
-     * including any label already added.
+     * Appends the signed big-endian value of the slice; a short buffer or a negative offset clears
+     * the whole result, including any label already added.
      */
     private static void appendCardNumber(byte[] data, int offset, int length) {
-        if (data.length < offset + length) {
+        if (offset < 0 || data.length < offset + length) {
             scanCardResult = "";
             return;
         }
@@ -350,10 +350,9 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
                 }
                 break;
             case 10: {
-                // This guard can never be true for a non-negative length; the real bound comes
-                // from the length check at the top, which keeps the source offset at 33 - 64 or
-                // more only when the buffer holds at least 64 bytes.
-                if (scanData.length < scanData.length - 32 - 32) {
+                // The card number is the 32 bytes before the Wiegand value, so a buffer under 64
+                // bytes holds none and clears the result.
+                if (scanData.length < 32 + 32) {
                     scanCardResult = "";
                     return;
                 }

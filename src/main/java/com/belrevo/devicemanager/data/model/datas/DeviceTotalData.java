@@ -65,10 +65,12 @@ public class DeviceTotalData implements Cloneable, Serializable {
 			clone.pinSetting = pinSetting.clone();
 		}
 		if (ledBuzzerDatas != null) {
-			// array.clone() copies only the array. The LedBuzzerData elements are still shared
-			// with the original, so changing an element through the clone also changes it in this
-			// object.
+			// The LedBuzzerData elements are cloned too, so changing an element through the clone
+			// leaves this object as it was.
 			clone.ledBuzzerDatas = ledBuzzerDatas.clone();
+			for (int i = 0; i < ledBuzzerDatas.length; i++) {
+				clone.ledBuzzerDatas[i] = ledBuzzerDatas[i] == null ? null : ledBuzzerDatas[i].clone();
+			}
 		}
 		return clone;
 	}

@@ -86,13 +86,19 @@ public class LedBuzzerData implements Cloneable, Serializable {
 
 	@Override
 	public LedBuzzerData clone() throws CloneNotSupportedException {
-		// The array clone copies only the array. Its LedSignalData and BuzzerSignalData elements
-		// stay shared with the original.
+		// The arrays and their LedSignalData and BuzzerSignalData elements are copied, so the
+		// clone's signal steps can be edited without changing the original.
 		LedBuzzerData cloneData = (LedBuzzerData) super.clone();
-		if(this.ledSignals != null)
+		if(this.ledSignals != null) {
 			cloneData.ledSignals = this.ledSignals.clone();
-		if(this.buzzerSignals != null)
+			for (int i = 0; i < ledSignals.length; i++)
+				cloneData.ledSignals[i] = ledSignals[i].clone();
+		}
+		if(this.buzzerSignals != null) {
 			cloneData.buzzerSignals = this.buzzerSignals.clone();
+			for (int i = 0; i < buzzerSignals.length; i++)
+				cloneData.buzzerSignals[i] = buzzerSignals[i].clone();
+		}
 		return cloneData;
 	}
 }

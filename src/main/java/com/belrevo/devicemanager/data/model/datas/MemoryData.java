@@ -20,10 +20,10 @@ public class MemoryData implements Serializable {
     }
     
     public String getMemoryStats() {
-        // The division is integer division before the float conversion. For example, totalRAM 2500
-        // and freeRAM 1200 give "1.0/2.0 (MB)".
-        float totalMegabytes = totalRAM / 1000;
-        String s = (totalMegabytes - freeRAM / 1000) + "/" + totalMegabytes + " (MB)";
+        // Float division keeps the fraction. For example, totalRAM 2500 and freeRAM 1200 give
+        // "1.3/2.5 (MB)".
+        float totalMegabytes = totalRAM / 1000f;
+        String s = (totalMegabytes - freeRAM / 1000f) + "/" + totalMegabytes + " (MB)";
         return s;
     }
 }

@@ -116,11 +116,11 @@ public class NetworkConfigData  implements Serializable {
     }
 
     /**
-     * Returns the index of the first NUL byte. It also returns 0 when there is no NUL, so a slot
-     * filled to all 16 bytes gives an empty string.
+     * Returns the index of the first NUL byte, or the slot length when there is no NUL, so a full
+     * slot is read whole.
      */
     private int getLastIndex(byte[] data) {
-        int lastIndex = 0;
+        int lastIndex = data.length;
         for(int i=0; i < data.length ; i++) {
             if(data[i] == '\0') {
                 lastIndex = i;
@@ -141,13 +141,12 @@ public class NetworkConfigData  implements Serializable {
     }
 
     /**
-     * The address is zero-padded to the slot size. A string whose bytes are longer than the slot
-     * throws IndexOutOfBoundsException. address.length() counts chars, so multibyte text can also
-     * throw.
+     * The address's encoded bytes are zero-padded to the slot size; bytes past the slot are cut.
      */
     private void setAddress(String address, int startPos, int addressLen) {
         byte[] strIp = new byte[addressLen];
-        System.arraycopy(address.getBytes(), 0, strIp, 0, address.length());
+        byte[] encoded = address.getBytes();
+        System.arraycopy(encoded, 0, strIp, 0, Math.min(encoded.length, addressLen));
         System.arraycopy(strIp, 0, dataBytes, startPos, addressLen);
     }
 

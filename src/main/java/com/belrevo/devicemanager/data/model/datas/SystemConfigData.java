@@ -42,7 +42,11 @@ public class SystemConfigData implements Serializable, Cloneable {
 
     @Override
     public SystemConfigData clone() throws CloneNotSupportedException {
-        return (SystemConfigData) super.clone();
+        SystemConfigData cloned = (SystemConfigData) super.clone();
+        if (bytes != null) {
+            cloned.bytes = bytes.clone();
+        }
+        return cloned;
     }
 
     /**

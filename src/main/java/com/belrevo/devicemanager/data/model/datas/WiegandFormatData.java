@@ -40,13 +40,18 @@ public class WiegandFormatData implements Cloneable, Serializable {
     }
 
     /**
-     * On overlap the first offending bit, start before end, is replaced with newValue.
+     * On overlap the first offending bit, start before end, is replaced with newValue; a range
+     * that encloses dstData has both bits replaced.
      */
     private boolean isDuplicatedData(WiegandBitData srcData, WiegandBitData dstData, int newValue) {
         if (isDuplicatedData(srcData.startBit, dstData) == true) {
             srcData.startBit = newValue;
             return true;
         } else if (isDuplicatedData(srcData.endBit, dstData) == true) {
+            srcData.endBit = newValue;
+            return true;
+        } else if (srcData.startBit < dstData.startBit && srcData.endBit > dstData.endBit) {
+            srcData.startBit = newValue;
             srcData.endBit = newValue;
             return true;
         }
@@ -190,17 +195,16 @@ public class WiegandFormatData implements Cloneable, Serializable {
         }
         // Parity position must lie outside its own covered range.
         if (true == isDuplicatedData(data.position, data)) {
-            data.position = WiegandBitData.DUPLICATED_PARITY_VALUE;
-            if (WiegandBitData.DUPLICATED_PARITY_VALUE == data.startBit) {
+            if (data.position == data.startBit) {
                 data.startBit = WiegandBitData.DUPLICATED_PARITY_VALUE;
             }
-            if (WiegandBitData.DUPLICATED_PARITY_VALUE == data.endBit) {
+            if (data.position == data.endBit) {
                 data.endBit = WiegandBitData.DUPLICATED_PARITY_VALUE;
-            }
-            if (WiegandBitData.DUPLICATED_PARITY_VALUE > data.startBit && WiegandBitData.DUPLICATED_PARITY_VALUE < data.endBit) {
+            } else if (data.position > data.startBit && data.position < data.endBit) {
                 data.startBit = WiegandBitData.DUPLICATED_PARITY_VALUE;
                 data.endBit =  WiegandBitData.DUPLICATED_PARITY_VALUE;
             }
+            data.position = WiegandBitData.DUPLICATED_PARITY_VALUE;
 
             return CHECK_RESULT_FAIL;
         }

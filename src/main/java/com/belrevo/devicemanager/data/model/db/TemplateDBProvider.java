@@ -218,7 +218,7 @@ public class TemplateDBProvider {
         return data;
     }
     /**
-     * The cursor is left open when a row is found.
+     * Returns the first row with this id and closes the cursor.
      */
     public TemplateData get(int dbID) {
         String selection = "_id=?";
@@ -235,6 +235,7 @@ public class TemplateDBProvider {
             // With several matches only the first row is read.
             cursor.moveToNext();
             data = get(cursor);
+            cursor.close();
             return data;
         }
     }

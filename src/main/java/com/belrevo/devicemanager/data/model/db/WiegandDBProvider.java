@@ -129,7 +129,7 @@ public class WiegandDBProvider {
         return data;
     }
     /**
-     * The cursor stays open when a row is returned.
+     * Returns the first row with this id and closes the cursor.
      */
     public WiegandTemplateData get(int dbID) {
         String selection = "_id=?";
@@ -145,6 +145,7 @@ public class WiegandDBProvider {
             WiegandTemplateData data;
             cursor.moveToNext();
             data = get(cursor);
+            cursor.close();
             return data;
         }
     }
@@ -190,7 +191,7 @@ public class WiegandDBProvider {
     }
     /**
      * Returns the dbID of the first stored template with the same format, newest first, or -1. The
-     * cursor is left open on an early return or after a full scan.
+     * cursor is closed on every return.
      */
     public int isDuplicateData(WiegandTemplateData data) {
         Cursor cursor;
@@ -207,9 +208,11 @@ public class WiegandDBProvider {
                     // An unreadable row yields null here, which is passed to isSameFormat.
                     WiegandTemplateData tempData = get(cursor);
                     if (data.isSameFormat(tempData)) {
+                        cursor.close();
                         return tempData.dbID;
                     }
                 }
+                cursor.close();
             }
         }
         return -1;
@@ -235,14 +238,17 @@ public class WiegandDBProvider {
                 if (layoutData.isSameFormat(tempData)) {
                     if (withoutMe) {
                         if (layoutData.dbID != tempData.dbID) {
+                            cursor.close();
                             return tempData.dbID;
                         } else {
                             continue;
                         }
                     }
+                    cursor.close();
                     return tempData.dbID;
                 }
             }
+            cursor.close();
         }
         return -1;
     }
