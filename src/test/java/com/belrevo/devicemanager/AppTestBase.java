@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final BleServiceRunner service = new BleServiceRunner();
     protected MainActivity activity;
+    protected ActivityController<MainActivity> phone;
 
     @Before
     public void setUpPhone() {
@@ -67,7 +69,8 @@ public abstract class AppTestBase {
     }
 
     protected void startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        phone = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = phone.get();
         advance(0);
     }
 

@@ -42,7 +42,7 @@ public class SimpleCustomAdapter extends BaseListAdapter<SelectCustomData> {
         }
         setSelector(holder.mRoot, holder.mName, holder.mLink, position);
         // The gray background is set after setSelector so that it wins over the choice highlight.
-        if (data.mIsDisable) {
+        if (data != null && data.mIsDisable) {
             holder.mRoot.setBackgroundResource(R.drawable.selector_list_gray);
         }
         // The last row hides its divider.
@@ -69,7 +69,7 @@ public class SimpleCustomAdapter extends BaseListAdapter<SelectCustomData> {
         }
         // A disabled row is unchecked again at once. The base limit logic and the caller's
         // listener are skipped.
-        if (mItems != null && data.mIsDisable) {
+        if (data != null && data.mIsDisable) {
             mListView.setItemChecked(position, false);
             return;
         }

@@ -63,10 +63,10 @@ public class InputLedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindin
                 @Override
                 public void onSingleClick(View v) {
                     mPopup.showWait(true);
-                    // If encoding fails the wait popup is dismissed, yet the play command is still
-                    // sent on the next line, using whatever the device buffer already holds.
+                    // If encoding fails the wait popup is dismissed and no play command is sent.
                     if (!ConvertDeviceRaw.encodePlay(ledBuzzerData, dataIndex)) {
                         mPopup.dismiss();
+                        return;
                     }
                     // A failed send dismisses the wait popup and starts a reconnect; on success
                     // the popup stays until a "ble.sucess.command" or "ble.service.stoped"

@@ -75,10 +75,10 @@ public class XPass2LedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindi
 				@Override
 				public void onSingleClick(View v) {
 					mPopup.showWait(true);
-					// A failed encode only dismisses the wait popup; the control command below is
-					// still sent.
+					// A failed encode dismisses the wait popup and sends no control command.
 					if (!ConvertDeviceRaw.encodePlay(ledBuzzerData,signalIndex)) {
 						mPopup.dismiss();
+						return;
 					}
 					// When the command cannot be sent, the wait popup is closed and a reconnect is
 					// started without waiting; otherwise the popup stays until a broadcast

@@ -297,6 +297,7 @@ public class MainFragment extends BaseFragment<FragmentMainBinding>{
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 mPopup.dismiss();
+                                waitingConnect = false;
                                 mode = Mode.SELECTED_TEMPLATE;
                                 onViewRefresh();
                             }

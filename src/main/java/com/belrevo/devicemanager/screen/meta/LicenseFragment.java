@@ -52,9 +52,8 @@ public class LicenseFragment extends com.belrevo.devicemanager.base.BaseFragment
             }
         } catch (IOException e) {
         }
-        // If available() reports zero or fails, this array has length zero, read() then returns 0,
-        // the loop stops at once and the result is an empty string.
-        byte[] temp = new byte[size];
+        // If available() reports zero or fails, a 1024-byte buffer still reads the whole file.
+        byte[] temp = new byte[Math.max(size, 1024)];
         try {
             int len = 0;
 

@@ -199,9 +199,8 @@ public class CheckFW {
     public static boolean readFile(Activity activity, android.net.Uri uri, int kind, boolean is675) {
         mData = null;
         mOrigianlData = null;
-        try {
+        try (InputStream inputStream = activity.getContentResolver().openInputStream(uri)) {
 
-            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[16384];
             int len = 0;

@@ -795,6 +795,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
             filter.addAction("ble.error.result");
             filter.addAction("ble.sucess.send");
             filter.addAction("ble.sucess.command");
+            filter.addAction("ble.fail.command");
             filter.addAction("BROADCAST_UPDATE_CURRENT_SETTINGDATA");
 
             filter.addAction("BROADCAST_UPDATE_WIEGAND");

@@ -386,6 +386,7 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
         filter.addAction("ble.error.result");
         filter.addAction("ble.sucess.send");
         filter.addAction("ble.sucess.command");
+        filter.addAction("ble.fail.command");
         filter.addAction("ble.fail.fw");
         filter.addAction("ble.progress.fw");
         filter.addAction("ble.sucess.fw");

@@ -394,6 +394,8 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
         selectedEncryptionType = cardData.encryptionType;
         binding.skipBytes.content.setText(String.valueOf(cardData.skipBytes));
         binding.dataSize.content.setText(String.valueOf(cardData.dataSize));
+        binding.appMasterKeyIndex.content.setText(String.valueOf(cardData.desfire_ex.appMasterKeyNumber));
+        binding.fileReadAccessKeyIndex.content.setText(String.valueOf(cardData.desfire_ex.fileReadKeyNumber));
         updateKeyVisibility();
         updateEncryptionType();
         return true;

@@ -296,6 +296,8 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
         }
 
         encryptionType = desfireCardData.encryptionType;
+        binding.appMasterKeyIndex.content.setText(String.valueOf(desfireExData.appMasterKeyNumber));
+        binding.fileReadAccessKeyIndex.content.setText(String.valueOf(desfireExData.fileReadKeyNumber));
 
         refreshKeyFields();
         refreshEncryptionText();

@@ -128,6 +128,9 @@ public class DesfireFragment extends BaseFragment<FragmentSmartcardDesfireBindin
 
     @Override
     public boolean onViewRefresh() {
+        if (desfireCardData == null) {
+            return true;
+        }
         binding.primaryKey.content.setText(Utils.toHexString(desfireCardData.primaryKey));
         if (mCurrentSettingData.deviceTotal.cardConfig.useSecondaryKey) {
             binding.secondaryKey.setVisibility(View.VISIBLE);

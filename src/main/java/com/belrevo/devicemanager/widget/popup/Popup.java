@@ -83,12 +83,12 @@ public class Popup
     public boolean dismissWait()
     {
         // The connect flag is cleared even when no wait dialog exists or the activity is
-        // finishing.
+        // destroyed. A finishing activity still has its window, so the dialog is closed then.
         waitConnect = false;
         if (waitDialog == null) {
             return true;
         }
-        if (activity.isFinishing()) {
+        if (activity.isDestroyed()) {
             return false;
         }
         if (waitDialog.isShowing()) {
@@ -136,9 +136,9 @@ public class Popup
         Resources resources = activity.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        // Divides by the horizontal physical dpi over the 160 dpi baseline, not by the display's
-        // logical density. At xdpi 320, 100 px gives 50.
-        return Math.round(px / (metrics.xdpi / 160f));
+        // Divides by the display's logical density, the factor dpToPx multiplies by. At density
+        // 2, 100 px gives 50.
+        return Math.round(px / metrics.density);
     }
 
     /**
@@ -596,14 +596,17 @@ public class Popup
         popupDialog.setCancelable(false);
         popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clearing on dismiss also covers dismissals from dismiss(), so setProgress never updates
-        // views of a closed dialog.
+        // views of a closed dialog. Dismissal is reported later, so only this dialog's views are
+        // cleared, not those of a progress popup shown since.
         popupDialog.setOnDismissListener(new OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
             {
-                progressBar = null;
-                progressText = null;
+                if (progressBar == mainView.findViewById(R.id.progress)) {
+                    progressBar = null;
+                    progressText = null;
+                }
             }
         });
         if (activity.isFinishing()) {
@@ -663,8 +666,8 @@ public class Popup
     }
     public void showWaitConnect(DialogInterface.OnCancelListener cancel)
     {
-        waitConnect = true;
         showWaitDialog(cancel,R.layout.popup_wait_connect);
+        waitConnect = true;
     }
     public void showWaitSearch(DialogInterface.OnCancelListener cancel)
     {
