@@ -20,6 +20,7 @@ import com.belrevo.devicemanager.standin.AppStatics;
 import com.belrevo.devicemanager.standin.BleServiceRunner;
 import com.belrevo.devicemanager.standin.FakeReader;
 import com.belrevo.devicemanager.standin.FakeReader.Family;
+import com.belrevo.devicemanager.view.DetailItemButtonView;
 import com.belrevo.devicemanager.widget.popup.SelectCustomData;
 
 import org.junit.Before;
@@ -221,6 +222,24 @@ public abstract class AppTestBase {
 
     protected ScreenType screen() {
         return ScreenControl.getInstance().getCurrentScreenType();
+    }
+
+    /** Whether a wait popup shows. */
+    protected static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.waitpopup_container) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the colour button of the LED colour row and picks a colour in its picker. */
+    protected void pickColour(int button, int colourId) {
+        ((DetailItemButtonView) view(R.id.color)).imageButtons[button].performClick();
+        advance(800);
+        ShadowDialog.getLatestDialog().findViewById(colourId).performClick();
+        advance(800);
     }
 
     /** The showing popup, or null. */

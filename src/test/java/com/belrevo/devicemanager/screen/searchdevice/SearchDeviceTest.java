@@ -1,6 +1,5 @@
 package com.belrevo.devicemanager.screen.searchdevice;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,14 +10,13 @@ import com.belrevo.devicemanager.standin.FakeReader;
 import com.belrevo.devicemanager.standin.FakeReader.Family;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,26 +90,20 @@ public class SearchDeviceTest extends AppTestBase {
         assertEquals(string(R.string.device_lock), popupText());
     }
 
-    /** The showing wait popup of the connect, or null. */
-    private Dialog connectWait() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.waitpopup_container) != null ? dialog : null;
-    }
-
     @Test
     public void connectWaitLeftWhileTheAppWasAwayIsClosedOnReturn() {
         FakeReader reader = reader(Family.D2, 1, 12345, "246810");
         openSearch(Family.D2);
         row(reader).performClick();
-        for (int i = 0; i < 50 && connectWait() == null; i++) {
+        for (int i = 0; i < 50 && !waiting(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertNotNull(connectWait());
+        assertTrue(waiting());
         // The user leaves the app as the connect starts; the stopped screen ignores the reader's answer.
         phone.pause().stop();
         advance(2000);
         phone.restart().start().resume();
         advance(1000);
-        assertNull(connectWait());
+        assertFalse(waiting());
     }
 }

@@ -6,10 +6,8 @@ import com.belrevo.devicemanager.R;
 import com.belrevo.devicemanager.datatype.LedColor;
 import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.standin.FakeReader;
-import com.belrevo.devicemanager.view.DetailItemButtonView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -186,10 +184,7 @@ public class CardScreenJobsTest extends D2SettingTestBase {
         tap(R.id.led_count);
         pick("3");
         advance(800);
-        ((DetailItemButtonView) view(R.id.color)).imageButtons[1].performClick();
-        advance(800);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pick4).performClick();
-        advance(800);
+        pickColour(1, R.id.pick4);
         tap(R.id.buzzer_onoff);
         tap(R.id.buzzer_count);
         pick("2");

@@ -1,6 +1,5 @@
 package com.belrevo.devicemanager.screen.settingdevice;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.belrevo.devicemanager.AppTestBase;
@@ -10,8 +9,6 @@ import com.belrevo.devicemanager.standin.FakeReader;
 import com.belrevo.devicemanager.standin.FakeReader.Family;
 import com.belrevo.devicemanager.view.DetailItemEditView;
 import com.belrevo.devicemanager.view.DetailItemTextView;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,16 +39,6 @@ public abstract class D2SettingTestBase extends AppTestBase {
 
     boolean shown(int containerId, int rowId) {
         return view(containerId).findViewById(rowId).getVisibility() == View.VISIBLE;
-    }
-
-    /** Whether a wait popup shows. */
-    static boolean waiting() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.waitpopup_container) != null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps a row of a category (rows of several categories share ids). */

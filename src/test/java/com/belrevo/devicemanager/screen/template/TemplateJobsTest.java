@@ -14,7 +14,6 @@ import com.belrevo.devicemanager.view.DetailItemButtonView;
 import com.belrevo.devicemanager.view.DetailItemEditView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -155,10 +154,7 @@ public class TemplateJobsTest extends AppTestBase {
         List<Integer> stored = scanCardLedShown();
         view(R.id.container_category_led).findViewById(R.id.scan_card).performClick();
         advance(800);
-        ((DetailItemButtonView) view(R.id.color)).imageButtons[1].performClick();
-        advance(800);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pick4).performClick();
-        advance(800);
+        pickColour(1, R.id.pick4);
         tap(R.id.buzzer_onoff);
         activity.onBackPressed();
         advance(1000);
