@@ -83,10 +83,10 @@ public class CustomDesFireCardData implements Cloneable, Serializable {
 		CustomDesFireCardData clone = (CustomDesFireCardData) super.clone();
 
 		if (primaryKey != null) {
-			clone.primaryKey = (byte[]) primaryKey.clone();
+			clone.primaryKey = primaryKey.clone();
 		}
 		if (secondaryKey != null) {
-			clone.secondaryKey = (byte[]) secondaryKey.clone();
+			clone.secondaryKey = secondaryKey.clone();
 		}
 		if (desfire_ex != null) {
 			clone.desfire_ex = desfire_ex.clone();

@@ -61,10 +61,10 @@ public class CustomMifareCardData implements Cloneable, Serializable {
 		CustomMifareCardData clone = (CustomMifareCardData) super.clone();
 
 		if (primaryKey != null) {
-			clone.primaryKey = (byte[]) primaryKey.clone();
+			clone.primaryKey = primaryKey.clone();
 		}
 		if (secondaryKey != null) {
-			clone.secondaryKey = (byte[]) secondaryKey.clone();
+			clone.secondaryKey = secondaryKey.clone();
 		}
 		return clone;
 	}

@@ -70,10 +70,10 @@ public class DesFireCardData implements Cloneable, Serializable {
 		DesFireCardData clone = (DesFireCardData) super.clone();
 		
 		if (primaryKey != null) {
-			clone.primaryKey = (byte[]) primaryKey.clone();
+			clone.primaryKey = primaryKey.clone();
 		}
 		if (secondaryKey != null) {
-			clone.secondaryKey = (byte[]) secondaryKey.clone();
+			clone.secondaryKey = secondaryKey.clone();
 		}
 		return clone;
 	}

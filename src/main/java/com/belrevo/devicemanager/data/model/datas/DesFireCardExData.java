@@ -75,13 +75,13 @@ public class DesFireCardExData implements Cloneable, Serializable {
 		DesFireCardExData clone = (DesFireCardExData) super.clone();
 
 		if (appMasterKey != null) {
-			clone.appMasterKey = (byte[]) appMasterKey.clone();
+			clone.appMasterKey = appMasterKey.clone();
 		}
 		if (fileReadKey != null) {
-			clone.fileReadKey = (byte[]) fileReadKey.clone();
+			clone.fileReadKey = fileReadKey.clone();
 		}
 		if (fileWriteKey != null) {
-			clone.fileWriteKey = (byte[]) fileWriteKey.clone();
+			clone.fileWriteKey = fileWriteKey.clone();
 		}
 		return clone;
 	}

@@ -49,21 +49,21 @@ public class TestModel implements Cloneable, Serializable {
         byte temp;
 
         temp = bb.get(0);
-        data.osdp = (int) (temp & 0xFF);
+        data.osdp = temp & 0xFF;
 
         // bytes 1..4: baud rate, little endian
         temp = bb.get(4);
         int baudRate = 0;
-        baudRate = baudRate | (int)((temp & 0xFF) << 24);
+        baudRate = baudRate | ((temp & 0xFF) << 24);
 
         temp = bb.get(3);
-        baudRate = baudRate | (int)((temp & 0xFF) << 16);
+        baudRate = baudRate | ((temp & 0xFF) << 16);
 
         temp = bb.get(2);
-        baudRate = baudRate | (int)((temp & 0xFF) << 8);
+        baudRate = baudRate | ((temp & 0xFF) << 8);
 
         temp = bb.get(1);
-        baudRate = baudRate | (int)(temp & 0xFF);
+        baudRate = baudRate | (temp & 0xFF);
         data.baudRate = baudRate;
         return data;
     }
