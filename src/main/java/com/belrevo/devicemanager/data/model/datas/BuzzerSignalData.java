@@ -23,8 +23,7 @@ public class BuzzerSignalData implements Cloneable, Serializable {
 
 	@Override
 	public BuzzerSignalData clone() throws CloneNotSupportedException {
-		BuzzerSignalData clone = (BuzzerSignalData) super.clone();
-		return clone;
+		return (BuzzerSignalData) super.clone();
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class DeviceInfoData implements Cloneable, Serializable {
 	public DeviceInfoData clone() throws CloneNotSupportedException {
 		// A shallow clone is enough because every field is either a primitive or an immutable
 		// String.
-		DeviceInfoData clone = (DeviceInfoData) super.clone();
-		return clone;
+		return (DeviceInfoData) super.clone();
 	}
 	
 	@Override

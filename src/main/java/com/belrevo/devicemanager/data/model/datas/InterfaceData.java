@@ -27,8 +27,7 @@ public class InterfaceData implements Cloneable, Serializable {
 	
 	@Override
 	public InterfaceData clone() throws CloneNotSupportedException {
-		InterfaceData cloneData = (InterfaceData) super.clone();
-		return cloneData;
+		return (InterfaceData) super.clone();
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class LedSignalData implements Cloneable, Serializable {
 	
 	@Override
 	public LedSignalData clone() throws CloneNotSupportedException {
-		LedSignalData cloneData = (LedSignalData) super.clone();
-		return cloneData;
+		return (LedSignalData) super.clone();
 	}
 
 	@Override

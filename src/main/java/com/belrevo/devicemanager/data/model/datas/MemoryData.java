@@ -23,7 +23,6 @@ public class MemoryData implements Serializable {
         // Float division keeps the fraction. For example, totalRAM 2500 and freeRAM 1200 give
         // "1.3/2.5 (MB)".
         float totalMegabytes = totalRAM / 1000f;
-        String s = (totalMegabytes - freeRAM / 1000f) + "/" + totalMegabytes + " (MB)";
-        return s;
+        return (totalMegabytes - freeRAM / 1000f) + "/" + totalMegabytes + " (MB)";
     }
 }

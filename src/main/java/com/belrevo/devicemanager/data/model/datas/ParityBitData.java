@@ -32,8 +32,7 @@ public class ParityBitData extends WiegandBitData implements Cloneable, Serializ
 	
 	@Override
 	public ParityBitData clone() throws CloneNotSupportedException {
-		ParityBitData cloneData = (ParityBitData) super.clone();
-		return cloneData;
+		return (ParityBitData) super.clone();
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class PinSettingData implements Cloneable, Serializable {
 	
 	@Override
 	public PinSettingData clone() throws CloneNotSupportedException {
-		PinSettingData cloneData = (PinSettingData) super.clone();
-		return cloneData;
+		return (PinSettingData) super.clone();
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class TestModel implements Cloneable, Serializable {
 
     @Override
     public TestModel clone() throws CloneNotSupportedException {
-        TestModel cloned = (TestModel) super.clone();
-        return cloned;
+        return (TestModel) super.clone();
     }
 
 

@@ -79,7 +79,6 @@ public class WiegandBitData implements Cloneable, Serializable {
 
     @Override
     public WiegandBitData clone() throws CloneNotSupportedException {
-        WiegandBitData cloned = (WiegandBitData) super.clone();
-        return cloned;
+        return (WiegandBitData) super.clone();
     }
 }
