@@ -41,12 +41,12 @@ public class ParityBitData extends WiegandBitData implements Cloneable, Serializ
 	 */
 	public void setBitData(String position, String start, String end) {
 		if(TextUtils.isEmpty(position)) {
-			this.position = 300;
+			this.position = DEFAULT_VALUE;
 		} else {
 			try {
 				this.position = Integer.valueOf(position);
 			}catch (Exception e){
-				this.position = 303;
+				this.position = INVALID_VALUE;
 			}
 		}
 
@@ -57,7 +57,7 @@ public class ParityBitData extends WiegandBitData implements Cloneable, Serializ
 	 * 생성자
 	 */
 	public ParityBitData() {
-		position = 300; 
+		position = DEFAULT_VALUE; 
 		isEven = false;
 	}
 	public ParityBitData(int position, int startBit, int endBit, boolean isEven) {
