@@ -226,52 +226,52 @@ public class WiegandFormatData implements Cloneable, Serializable {
             boolean flagEven = parityBitDatas.get(0).isEven;
             int totalCount = 1;
             for (int i = 0; i < parityBitDatas.size(); i++) {
-                ParityBitData temp = parityBitDatas.get(i);
-                if (temp.position != checkPosition) {
+                ParityBitData existing = parityBitDatas.get(i);
+                if (existing.position != checkPosition) {
                     totalCount++;
-                    checkPosition = temp.position;
-                    flagEven = temp.isEven;
-                } else if (temp.isEven != flagEven) {
+                    checkPosition = existing.position;
+                    flagEven = existing.isEven;
+                } else if (existing.isEven != flagEven) {
                     totalCount++;
-                    checkPosition = temp.position;
-                    flagEven = temp.isEven;
+                    checkPosition = existing.position;
+                    flagEven = existing.isEven;
                 }
-                if (isDuplicatedData(data.position, temp) == true) {
+                if (isDuplicatedData(data.position, existing) == true) {
                     data.position = WiegandBitData.DUPLICATED_PARITY_VALUE;
                     return i;
                 }
-                if (isDuplicatedDataRevers(temp.position, data) == true) {
+                if (isDuplicatedDataRevers(existing.position, data) == true) {
                     return i;
                 }
                 // Same position as an existing parity entry: the rest of the list is scanned from
                 // i, and reaching the end returns success. When the parity type matches, no new
                 // group is added, so the cap applies only to a differing type.
-                if (data.position == temp.position) {
+                if (data.position == existing.position) {
                     boolean isMatchFlag = false;
-                    if (data.isEven == temp.isEven) {
+                    if (data.isEven == existing.isEven) {
                         isMatchFlag = true;
                     }
                     for (int j = i; j < parityBitDatas.size(); j++) {
-                        temp = parityBitDatas.get(j);
-                        if (temp.position != checkPosition) {
+                        existing = parityBitDatas.get(j);
+                        if (existing.position != checkPosition) {
                             totalCount++;
-                            checkPosition = temp.position;
-                            flagEven = temp.isEven;
-                        } else if (temp.isEven != flagEven) {
+                            checkPosition = existing.position;
+                            flagEven = existing.isEven;
+                        } else if (existing.isEven != flagEven) {
                             totalCount++;
-                            checkPosition = temp.position;
-                            flagEven = temp.isEven;
+                            checkPosition = existing.position;
+                            flagEven = existing.isEven;
                         }
-                        if (isDuplicatedData(data.position, temp) == true) {
+                        if (isDuplicatedData(data.position, existing) == true) {
                             data.position = WiegandBitData.DUPLICATED_PARITY_VALUE;
                             return j;
                         }
-                        if (data.position == temp.position) {
-                            if (isDuplicatedData(data, temp, WiegandBitData.DUPLICATED_PARITY_VALUE) == true) {
+                        if (data.position == existing.position) {
+                            if (isDuplicatedData(data, existing, WiegandBitData.DUPLICATED_PARITY_VALUE) == true) {
                                 return j;
                             }
                         }
-                        if (isDuplicatedDataRevers(temp.position, data) == true) {
+                        if (isDuplicatedDataRevers(existing.position, data) == true) {
                             return j;
                         }
                     }
