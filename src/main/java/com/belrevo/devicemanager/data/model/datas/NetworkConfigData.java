@@ -131,23 +131,23 @@ public class NetworkConfigData  implements Serializable {
     }
 
     private byte[] getAddress(int startPos, int addressLen) {
-        byte[] tmp = new byte[addressLen];
-        System.arraycopy(dataBytes, startPos, tmp, 0, addressLen);
-        int endPos = getLastIndex(tmp);
-        byte[] strIp = new byte[endPos];
-        System.arraycopy(tmp, 0, strIp, 0, endPos);
+        byte[] slot = new byte[addressLen];
+        System.arraycopy(dataBytes, startPos, slot, 0, addressLen);
+        int endPos = getLastIndex(slot);
+        byte[] address = new byte[endPos];
+        System.arraycopy(slot, 0, address, 0, endPos);
 
-        return  strIp;
+        return  address;
     }
 
     /**
      * The address's encoded bytes are zero-padded to the slot size; bytes past the slot are cut.
      */
     private void setAddress(String address, int startPos, int addressLen) {
-        byte[] strIp = new byte[addressLen];
+        byte[] slot = new byte[addressLen];
         byte[] encoded = address.getBytes();
-        System.arraycopy(encoded, 0, strIp, 0, Math.min(encoded.length, addressLen));
-        System.arraycopy(strIp, 0, dataBytes, startPos, addressLen);
+        System.arraycopy(encoded, 0, slot, 0, Math.min(encoded.length, addressLen));
+        System.arraycopy(slot, 0, dataBytes, startPos, addressLen);
     }
 
     public byte[] getBytes()
