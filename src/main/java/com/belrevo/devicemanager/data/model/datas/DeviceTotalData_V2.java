@@ -28,18 +28,18 @@ public class DeviceTotalData_V2 extends DeviceTotalData {
 
 	@Override
 	public String toString() {
-        String systemConfigData_V2;
+        String systemConfigString;
 
         String desFireCardExConfigString = "null";
 
 		// A V0 firmware device has no system config, so it prints as "null" whatever the field
 		// holds.
 		if(BluetoothLeService.mDeviceFWVersionType == DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0) {
-			systemConfigData_V2 = "null";
+			systemConfigString = "null";
 		} else if(systemConfigData == null) {
-			systemConfigData_V2 = "null";
+			systemConfigString = "null";
 		} else {
-			systemConfigData_V2 = systemConfigData.toString();
+			systemConfigString = systemConfigData.toString();
 		}
 
         // The DESFire extended config is shown only for non-V0 firmware. Otherwise it stays
@@ -50,7 +50,7 @@ public class DeviceTotalData_V2 extends DeviceTotalData {
             }
         }
 
-		return super.toString() + "{\n systemConfigV1Data=" + systemConfigData_V2 + "\n desfireCardExConfig=" + desFireCardExConfigString + "}";
+		return super.toString() + "{\n systemConfigV1Data=" + systemConfigString + "\n desfireCardExConfig=" + desFireCardExConfigString + "}";
 	}
 	
 	@Override

@@ -59,18 +59,18 @@ public class LedBuzzerData implements Cloneable, Serializable {
 	
 	@Override
 	public String toString() {
-		StringBuilder signalData= new StringBuilder();
+		StringBuilder ledData= new StringBuilder();
 		// The null checks on the arrays are here because Gson may set them to null. A null element
 		// inside an array still throws.
 		if (ledSignals!=null){
-			for (LedSignalData signalData1 :ledSignals){
-				signalData.append(signalData1.toString());
+			for (LedSignalData ledSignal :ledSignals){
+				ledData.append(ledSignal.toString());
 			}
 		}
 		StringBuilder buzzerData= new StringBuilder();
 		if (buzzerSignals!=null){
-			for (BuzzerSignalData i : buzzerSignals){
-				buzzerData.append(i.toString());
+			for (BuzzerSignalData buzzerSignal : buzzerSignals){
+				buzzerData.append(buzzerSignal.toString());
 			}
 		}
 		return "LedBuzzerData{" +
@@ -79,7 +79,7 @@ public class LedBuzzerData implements Cloneable, Serializable {
 				", isBuzzerOn=" + isBuzzerOn +
 				", ledCount=" + ledCount +
 				", buzzerCount=" +buzzerCount +
-				", ledSignals=" + signalData.toString() +
+				", ledSignals=" + ledData.toString() +
 				", buzzerCount=" + buzzerData.toString() +
 				'}';
 	}
