@@ -16,11 +16,11 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Uptime clock, so wall clock changes do not affect the interval.
-        final long elapsedRealTime = SystemClock.uptimeMillis();
+        final long now = SystemClock.uptimeMillis();
         // Example: clicks on one view at 1000 and 1500 ms fire only once, and a third click at
         // 1800 ms fires again.
-        if (elapsedRealTime - lastClickTime > clickIntervalMs || lastViewId == -1 || lastViewId != v.getId()) {
-            lastClickTime = elapsedRealTime;
+        if (now - lastClickTime > clickIntervalMs || lastViewId == -1 || lastViewId != v.getId()) {
+            lastClickTime = now;
             lastViewId = v.getId();
             onSingleClick(v);
         }
