@@ -78,7 +78,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     private Runnable initialWriteTask = new Runnable() {
         @Override
         public void run() {
-            byte[] data = {1};
+            byte[] data = {BleCommand.DEVICE_INFO.getValue()};
             if (!writeCharacteristic(data)) {
                 DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "c fail"));
                 disconnect();
@@ -415,7 +415,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                             AppDataManager.getInstance().getxPass2DeviceData().setNetworkConfigData(networkConfigData);
                             timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
                             data = new byte[2];
-                            data[0] = 96;
+                            data[0] = BleCommand.ACTION.getValue();
                             data[1] = 0x05;
                             break;
                         case GET_DESFIRE_CARD_CONFIG_EX:
@@ -452,7 +452,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                             break;
                         case SET_SYSTEM_CONFIG:
                             if (BluetoothLeService.isForXPass2) {
-                                byte[] dst = new byte[]{(byte) 0xA1};
+                                byte[] dst = new byte[]{BleCommand.SET_IP_CONFIG.getValue()};
                                 data = Utils.concat(dst, AppDataManager.getInstance().getxPass2DeviceData().getNetworkConfigData().getBytes());
                             } else {
                                 data = ConvertDeviceRaw.mSendRawStatus;
@@ -709,7 +709,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!writeCharacteristic(new byte[]{0x60, 0})) {
+                        if (!writeCharacteristic(new byte[]{BleCommand.ACTION.getValue(), 0})) {
                             disconnect();
                         }
                         timeoutTime = SystemClock.elapsedRealtime() + 1200000L;
@@ -717,23 +717,23 @@ public class BleGattCallback extends BluetoothGattCallback {
                 });
                 break;
             case TEST_SCAN_CARD_CANCEL:
-                postWrite(new byte[]{0x60, 4}, 10000);
+                postWrite(new byte[]{BleCommand.ACTION.getValue(), 4}, 10000);
                 break;
             case SEND_SEETING_DATA:
                 postWrite(ConvertDeviceRaw.mSendRawInterface, 10000);
                 break;
             case GET_SETTING_DATA:
                 controlDeviceCommand = ControlDevice.GET_SETTING_DATA_STEP1;
-                postWrite(new byte[]{1}, 10000);
+                postWrite(new byte[]{BleCommand.DEVICE_INFO.getValue()}, 10000);
                 break;
             case PLAY_LED_BUZZER:
                 postWrite(ConvertDeviceRaw.mSendRawPlay, 10000);
                 break;
             case GET_DEVICEINFO:
-                postWrite(new byte[]{1}, 10000);
+                postWrite(new byte[]{BleCommand.DEVICE_INFO.getValue()}, 10000);
                 break;
             case RESTART_DEVICE:
-                postWrite(new byte[]{0x60, 3}, 10000);
+                postWrite(new byte[]{BleCommand.ACTION.getValue(), 3}, 10000);
                 break;
             case SEND_FW:
                 if (CheckFW.mData == null) {
@@ -742,7 +742,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 } else {
                     if (BluetoothLeService.isForXPass2) {
                         byte[] fwPacket = new byte[18];
-                        fwPacket[0] = 112;
+                        fwPacket[0] = BleCommand.FW_UPGRADE.getValue();
                         fwPacket[1] = 0;
                         fwPacket[2] = 23;
                         fwPacket[3] = (byte) 0xFC;
@@ -761,7 +761,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                     }
                 }
                 byte[] fwPacket = new byte[16];
-                fwPacket[0] = 112;
+                fwPacket[0] = BleCommand.FW_UPGRADE.getValue();
                 fwPacket[1] = 0;
                 fwPacket[2] = 23;
                 fwPacket[3] = (byte) 0xFC;
@@ -775,7 +775,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 postWrite(fwPacket, 150000);
                 break;
             case RESET_DEVICE:
-                postWrite(new byte[]{0x60, 2}, 10000);
+                postWrite(new byte[]{BleCommand.ACTION.getValue(), 2}, 10000);
                 break;
             case UPDATE_PASSWORD: {
                 byte[] password = pw.getBytes();
@@ -800,7 +800,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 for (int i = 0; i < command.length; i++) {
                     command[i] = (byte) 0xFF;
                 }
-                command[0] = 0;
+                command[0] = BleCommand.SET_PASSWD.getValue();
                 command[1] = 1;
                 command[2] = (byte) encrypted.length;
                 System.arraycopy(encrypted, 0, command, 3, encrypted.length);
@@ -845,7 +845,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 for (int i = 0; i < command.length; i++) {
                     command[i] = (byte) 0xFF;
                 }
-                command[0] = 0;
+                command[0] = BleCommand.SET_PASSWD.getValue();
                 command[1] = 0;
                 command[2] = (byte) encrypted.length;
                 System.arraycopy(encrypted, 0, command, 3, encrypted.length);
@@ -854,17 +854,17 @@ public class BleGattCallback extends BluetoothGattCallback {
                 break;
             }
             case RESTORE_DEFAULT:
-                postWrite(new byte[]{0x60, 6}, 10000);
+                postWrite(new byte[]{BleCommand.ACTION.getValue(), 6}, 10000);
                 break;
             case RESTORE_DEFAULT_WITHOUT_NETWORK:
-                postWrite(new byte[]{0x60, 7}, 10000);
+                postWrite(new byte[]{BleCommand.ACTION.getValue(), 7}, 10000);
                 break;
             case GET_XPASS_SETTING_DATA:
                 controlDeviceCommand = ControlDevice.GET_SETTING_DATA_STEP1;
-                postWrite(new byte[]{(byte) 0xB0}, 10000);
+                postWrite(new byte[]{BleCommand.GET_BLE_FW_VER.getValue()}, 10000);
                 break;
             case SEND_XPASS_SEETING_DATA:
-                byte[] dst = new byte[]{(byte) 0x81};
+                byte[] dst = new byte[]{BleCommand.SET_SYSTEM_CONFIG.getValue()};
                 byte[] concat = Utils.concat(dst, AppDataManager.getInstance().getxPass2DeviceData().getSystemConfigData().getBytes());
                 postWrite(concat, 10000);
         }
