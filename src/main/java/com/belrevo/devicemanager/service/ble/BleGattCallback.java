@@ -452,8 +452,8 @@ public class BleGattCallback extends BluetoothGattCallback {
                             break;
                         case SET_SYSTEM_CONFIG:
                             if (BluetoothLeService.isForXPass2) {
-                                byte[] dst = new byte[]{BleCommand.SET_IP_CONFIG.getValue()};
-                                data = Utils.concat(dst, AppDataManager.getInstance().getxPass2DeviceData().getNetworkConfigData().getBytes());
+                                byte[] commandByte = new byte[]{BleCommand.SET_IP_CONFIG.getValue()};
+                                data = Utils.concat(commandByte, AppDataManager.getInstance().getxPass2DeviceData().getNetworkConfigData().getBytes());
                             } else {
                                 data = ConvertDeviceRaw.mSendRawStatus;
                             }
@@ -628,34 +628,31 @@ public class BleGattCallback extends BluetoothGattCallback {
 
     private byte[] encryptPassword(byte[] passwd, byte[] nonce) {
         try {
-            byte[] encrypted = null;
-
             byte[] plain = new byte[32];
             for (int i = 0; i < 32; i++) {
                 plain[i] = (byte) 0xFF;
             }
-            byte[] iv = new byte[16];
+            byte[] key = new byte[16];
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
             System.arraycopy(passwd, 0, plain, 0, passwd.length);
-            System.arraycopy(nonce, 0, iv, 0, 12);
-            System.arraycopy(ConvertDeviceRaw.mRawSystem, 8, iv, 12, 4);
+            System.arraycopy(nonce, 0, key, 0, 12);
+            System.arraycopy(ConvertDeviceRaw.mRawSystem, 8, key, 12, 4);
 
-            SecretKeySpec secret = new SecretKeySpec(iv, "AES");
+            SecretKeySpec secret = new SecretKeySpec(key, "AES");
 
-            byte[] ivs = new byte[16];
-            IvParameterSpec ivSpec = new IvParameterSpec(ivs);
+            byte[] iv = new byte[16];
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
             cipher.init(Cipher.ENCRYPT_MODE, secret, ivSpec);
-            encrypted = cipher.doFinal(plain);
-            return encrypted;
+            return cipher.doFinal(plain);
         } catch (Exception ex) {
             return null;
         }
     }
 
-    private BluetoothGattCharacteristic getCharacteristic2() {
+    private BluetoothGattCharacteristic getDataCharacteristic() {
         BluetoothGattCharacteristic writeCharacteristic = null;
         if (gatt == null)
             return null;
@@ -786,11 +783,10 @@ public class BleGattCallback extends BluetoothGattCallback {
                 byte[] nonce = new byte[12];
                 SecureRandom rand = new SecureRandom();
                 for (int i = 0; i < nonce.length; i++) {
-                    nonce[i] = (byte) ((byte) rand.nextInt(255) & 0xFF);
+                    nonce[i] = (byte) (rand.nextInt(255) & 0xFF);
                 }
 
-                byte[] encrypted = null;
-                encrypted = encryptPassword(password, nonce);
+                byte[] encrypted = encryptPassword(password, nonce);
                 if (encrypted == null) {
                     isUpdatePw = false;
                     disconnect();
@@ -833,10 +829,9 @@ public class BleGattCallback extends BluetoothGattCallback {
                 byte[] nonce = new byte[12];
                 SecureRandom rand = new SecureRandom();
                 for (int i = 0; i < nonce.length; i++) {
-                    nonce[i] = (byte) ((byte) rand.nextInt(255) & 0xFF);
+                    nonce[i] = (byte) (rand.nextInt(255) & 0xFF);
                 }
-                byte[] encrypted = null;
-                encrypted = encryptPassword(password, nonce);
+                byte[] encrypted = encryptPassword(password, nonce);
                 if (encrypted == null) {
                     disconnect();
                     break;
@@ -864,29 +859,27 @@ public class BleGattCallback extends BluetoothGattCallback {
                 postWrite(new byte[]{BleCommand.GET_BLE_FW_VER.getValue()}, 10000);
                 break;
             case SEND_XPASS_SEETING_DATA:
-                byte[] dst = new byte[]{BleCommand.SET_SYSTEM_CONFIG.getValue()};
-                byte[] concat = Utils.concat(dst, AppDataManager.getInstance().getxPass2DeviceData().getSystemConfigData().getBytes());
-                postWrite(concat, 10000);
+                byte[] commandByte = new byte[]{BleCommand.SET_SYSTEM_CONFIG.getValue()};
+                postWrite(Utils.concat(commandByte, AppDataManager.getInstance().getxPass2DeviceData().getSystemConfigData().getBytes()), 10000);
         }
     }
 
     private boolean refreshDeviceCache() {
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                boolean bool = (Boolean) ((Method) localMethod).invoke(localBluetoothGatt);
-                return bool;
+            BluetoothGatt bluetoothGatt = gatt;
+            Method refreshMethod = bluetoothGatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                return (Boolean) refreshMethod.invoke(bluetoothGatt);
             }
             Log.e(logTag, "Unable to wipe the GATT Cache");
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e(logTag, "An exception occured while refreshing device");
         }
         return false;
     }
 
     private boolean enableNotification() {
-        BluetoothGattCharacteristic dataCharacteristic = getCharacteristic2();
+        BluetoothGattCharacteristic dataCharacteristic = getDataCharacteristic();
         if (dataCharacteristic == null) {
             return false;
         } else {
@@ -1021,7 +1014,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     public boolean writeCharacteristic(byte[] writeValue,long timeouts)
     {
         timeoutTime = SystemClock.elapsedRealtime() + timeouts;
-        BluetoothGattCharacteristic writeCharacteristic = getCharacteristic2();
+        BluetoothGattCharacteristic writeCharacteristic = getDataCharacteristic();
         if (writeCharacteristic == null) {
             return false;
         } else {
