@@ -30,13 +30,13 @@ public class BleScanCallbackFilter {
      * Returns true only when the given RSSI and the smoothed value each lie within 4 of the latest
      * sample.
      */
-    public boolean getLatestRssi(int rssi) {
+    public boolean isNearLatestRssi(int rssi) {
         int diffRssi = Math.abs(rssi - latestRssi);
 
         if (diffRssi < 5) {
-            int diffRssi2 = Math.abs(armaRssi - latestRssi);
+            int armaDiff = Math.abs(armaRssi - latestRssi);
 
-            if(diffRssi2 < 5)
+            if(armaDiff < 5)
             {
                 return true;
             }

@@ -69,7 +69,7 @@ public class BluetoothLeService extends Service {
      */
     public static HashMap<String, BleScanCallbackFilter> mHashMap = new HashMap<String, BleScanCallbackFilter>();
     
-    public final static SimpleDateFormat mTimeFormatter2 = new SimpleDateFormat("dd_HH-mm-ss_SSS");
+    public final static SimpleDateFormat mTimeFormatter = new SimpleDateFormat("dd_HH-mm-ss_SSS");
     
     public static final int RET_COMPARE_FAIL = -1;
     public static final int RET_OLD_FW = 1;
@@ -218,11 +218,11 @@ public class BluetoothLeService extends Service {
             mConnectAddress = data;
             mLastConnectAddress = data; 
             saveLastConnectDevice(mLastConnectAddress);
-            boolean re = gattCallback.connect(device);
+            boolean connectStarted = gattCallback.connect(device);
             // Scanning stops once a connect is started, so further results do not overwrite the
             // chosen device.
             bluetoothLeScanner.stopScan(scanCallback);
-            if (re) {
+            if (connectStarted) {
                 handler.postDelayed(connectTimeoutTask, connectionInterveral);    
             } else {
                 stopSelf();
