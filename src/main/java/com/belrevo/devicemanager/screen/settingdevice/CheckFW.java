@@ -152,22 +152,22 @@ public class CheckFW {
             byte[] signData = new byte[48];
 
             // signature length is stored little-endian right before the 48-byte trailer
-            byte[] tempData4 = new byte[4];
-            System.arraycopy(mOrigianlData, mOrigianlData.length - signData.length - 4, tempData4, 0, tempData4.length);
-            int tempSize = ((0xFF & tempData4[3]) << 24 |
-                    (0xFF & tempData4[2]) << 16 |
-                    (0xFF & tempData4[1]) << 8 |
-                    (0xFF & tempData4[0]));
+            byte[] sigSizeData = new byte[4];
+            System.arraycopy(mOrigianlData, mOrigianlData.length - signData.length - 4, sigSizeData, 0, sigSizeData.length);
+            int sigSize = ((0xFF & sigSizeData[3]) << 24 |
+                    (0xFF & sigSizeData[2]) << 16 |
+                    (0xFF & sigSizeData[1]) << 8 |
+                    (0xFF & sigSizeData[0]));
 
             // Only the length read from the file bounds sigData; the copy below still throws if
             // the length runs past the file end, and that exception is caught and turned into
             // false.
-            if (tempSize < 0 || tempSize > mOrigianlData.length) {
+            if (sigSize < 0 || sigSize > mOrigianlData.length) {
                 return false;
             }
-            byte[] sigData = new byte[tempSize];
+            byte[] sigData = new byte[sigSize];
             // The signature is read from a fixed position 256 bytes before the length field, so
-            // only the first tempSize bytes of that 256-byte slot are used.
+            // only the first sigSize bytes of that 256-byte slot are used.
             System.arraycopy(mOrigianlData, mOrigianlData.length - signData.length - 256 - 4, sigData, 0, sigData.length);
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
