@@ -1,5 +1,6 @@
 package com.belrevo.devicemanager.screen.settingdevice;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,6 +43,7 @@ import com.belrevo.devicemanager.databinding.FragmentDeviceSettingBinding;
 import com.belrevo.devicemanager.datatype.DeviceFwVersionType;
 import com.belrevo.devicemanager.impl.OnPositiveNegativeListner;
 import com.belrevo.devicemanager.impl.OnSingleClickListener;
+import com.belrevo.devicemanager.meta.Setting;
 import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.service.ble.BluetoothLeService;
 import com.belrevo.devicemanager.service.ble.ControlDevice;
@@ -91,13 +93,13 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
         int icon = R.drawable.thumb_dlist_d2mdb;
         // Models other than 0, 1 and 4 keep the list thumbnail as their preview image.
         switch (deviceModel) {
-            case 0:
+            case Setting.DEVICE_MODEL_D2:
                 icon = R.drawable.thumb_dmain_d2mdb;
                 break;
-            case 1:
+            case Setting.DEVICE_MODEL_D2_GANGBOX:
                 icon = R.drawable.thumb_dmain_d2gdb;
                 break;
-            case 4:
+            case Setting.DEVICE_MODEL_D2_GANGBOX_KEYPAD:
                 icon = R.drawable.thumb_dmain_d2gkdb;
                 break;
             default:
@@ -209,7 +211,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
         // When the screen is already open, the views and listeners already exist. Only the model
         // check decides the result, and listeners are not added twice.
         if (isOpenAlready) {
-            return deviceModel == 0 || deviceModel == 1 || deviceModel == 4;
+            return deviceModel == Setting.DEVICE_MODEL_D2 || deviceModel == Setting.DEVICE_MODEL_D2_GANGBOX || deviceModel == Setting.DEVICE_MODEL_D2_GANGBOX_KEYPAD;
         }
 
         // The bottom toolbar hides while the soft keyboard is up so it does not cover edited
@@ -425,7 +427,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
 
         onViewRefresh();
         // Only models 0, 1 and 4 give true.
-        if (deviceModel == 0 || deviceModel == 1 ||  deviceModel == 4) {
+        if (deviceModel == Setting.DEVICE_MODEL_D2 || deviceModel == Setting.DEVICE_MODEL_D2_GANGBOX ||  deviceModel == Setting.DEVICE_MODEL_D2_GANGBOX_KEYPAD) {
             return true;
         }
         return false;
@@ -437,9 +439,9 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
             return;
 
         // Result of the firmware file selection
-        if (requestCode == 46) {
-            // -1 is Activity.RESULT_OK. A cancelled picker or missing data does nothing.
-            if (resultCode == -1 && data != null) {
+        if (requestCode == Setting.READ_REQUEST_CODE) {
+            // A cancelled picker or missing data does nothing.
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 final Uri fileUri = data.getData();
                 mHandler.post(new Runnable() {
                     @Override
@@ -567,7 +569,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
         wiegandCategory.onViewRefresh(mCurrentSettingData.deviceTotal);
         smartCardCategory.onViewRefresh(mCurrentSettingData.deviceTotal);
         // The PIN category is shown and refreshed only for model 4.
-        if (deviceModel == 4) {
+        if (deviceModel == Setting.DEVICE_MODEL_D2_GANGBOX_KEYPAD) {
             binding.containerCategoryPin.setVisibility(View.VISIBLE);
             pinCategory.onViewRefresh(mCurrentSettingData.deviceTotal);
         } else {

@@ -35,6 +35,7 @@ import com.belrevo.devicemanager.data.model.datas.XPass2DeviceData;
 import com.belrevo.devicemanager.databinding.FragmentXpassSettingBinding;
 import com.belrevo.devicemanager.impl.OnPositiveNegativeListner;
 import com.belrevo.devicemanager.impl.OnSingleClickListener;
+import com.belrevo.devicemanager.meta.Setting;
 import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.service.ble.BluetoothLeService;
 import com.belrevo.devicemanager.service.ble.ControlDevice;
@@ -184,13 +185,13 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
         int drawableId;
         // Maps the model index to its thumbnail. Any other value falls back to the list thumbnail.
         switch (deviceModel) {
-            case 2:
+            case Setting.DEVICE_MODEL_XPASS2_GKDB:
                 drawableId = R.drawable.thumb_dmain_d2gkdb;
                 break;
-            case 1:
+            case Setting.DEVICE_MODEL_XPASS2_GDB:
                 drawableId = R.drawable.thumb_dmain_d2gdb;
                 break;
-            case 0:
+            case Setting.DEVICE_MODEL_XPASS2_MDB:
                 drawableId = R.drawable.thumb_dmain_d2mdb;
                 break;
             default:
@@ -471,7 +472,7 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
         switch (requestCode) {
             // Result of the firmware file picker. It is ignored when the user cancels or no intent
             // comes back.
-            case 46:
+            case Setting.READ_REQUEST_CODE:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
