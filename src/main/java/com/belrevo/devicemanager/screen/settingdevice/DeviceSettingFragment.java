@@ -207,7 +207,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
             retryConnect(false);
         }
 
-        binding = (FragmentDeviceSettingBinding) getViewDataBinding();
+        binding = getViewDataBinding();
         // When the screen is already open, the views and listeners already exist. Only the model
         // check decides the result, and listeners are not added twice.
         if (isOpenAlready) {
@@ -358,8 +358,8 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The preview fades with collapse progress. With a scroll range of 200 and an
                 // offset of -120, percentage is 0.6 and the image fades out from alpha 0.4.
-                int MAX_SCROLL = appBarLayout.getTotalScrollRange();
-                float percentage = (float) Math.abs(verticalOffset) / (float) MAX_SCROLL;
+                int totalScrollRange = appBarLayout.getTotalScrollRange();
+                float percentage = (float) Math.abs(verticalOffset) / (float) totalScrollRange;
                 float value = 1.0f - percentage;
                 // Fade animations run only when crossing the 0.6 threshold, tracked by
                 // previewVisible. Below it the alpha follows the offset directly.
@@ -525,7 +525,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
         mIsDestroy = true;
         // The keyboard is hidden if the OSDP field is present, so it does not stay open after the
         // screen leaves.
-        DetailItemEditView interfaceOsdp = (DetailItemEditView) mRootView.findViewById(R.id.osdp);
+        DetailItemEditView interfaceOsdp = mRootView.findViewById(R.id.osdp);
         if (null != interfaceOsdp) {
             hideIme(interfaceOsdp.content);
         }

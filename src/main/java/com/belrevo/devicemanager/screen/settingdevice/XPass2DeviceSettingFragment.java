@@ -78,7 +78,7 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
     /**
      * Delay in milliseconds before the restart dialog follows a command success.
      */
-    private final long retryDelay = 2000;
+    private final long restartDialogDelay = 2000;
     /**
      * Set when firmware transfer completes, so the following service stop shows the restart prompt
      * instead of reconnecting.
@@ -172,13 +172,13 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
         // Read from the shared device data, not from the argument, so the BLE values may come from
         // a different object than the other fields.
         String blefwValue = mAppDataManager.getxPass2DeviceData().getBleFirmwareVersionData().version;
-        String Bedate = getString(R.string.build_date);
-        String BedateValue = mAppDataManager.getxPass2DeviceData().getBleFirmwareVersionData().date;
+        String buildDate = getString(R.string.build_date);
+        String buildDateValue = mAppDataManager.getxPass2DeviceData().getBleFirmwareVersionData().date;
         binding.deviceInfo.setText(Html.fromHtml("<font color='#c44b52'>" + hw + "</font><font color='#ffffff'> " + hwVersion + "</font>"
                 + "  /  <font color='#c44b52'>" + fw + "</font><font color='#ffffff'> " + fwVersion + "</font><br/>"
                 + "<font color='#c44b52'>" + serialnumber + "</font><font color='#ffffff'> " + serialnumberValue + "</font><br/>"
                 + "<font color='#c44b52'>" + blefw + "</font><font color='#ffffff'> " + blefwValue + "</font><br/>"
-                + "<font color='#c44b52'>" + Bedate + "</font><font color='#ffffff'> " + BedateValue + "</font><br/>"), TextView.BufferType.SPANNABLE);
+                + "<font color='#c44b52'>" + buildDate + "</font><font color='#ffffff'> " + buildDateValue + "</font><br/>"), TextView.BufferType.SPANNABLE);
         binding.collapsingToolbar.setTitle(deviceInfoData.modelName);
 
         int deviceModel = mAppDataManager.getDeviceModel();
@@ -262,9 +262,9 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
                         break;
                     case "ble.sucess.command":
                         // After restart or restore, the device needs time, so the restart dialog
-                        // appears after retryDelay. Other commands only close the wait popup.
+                        // appears after restartDialogDelay. Other commands only close the wait popup.
                         if (restartPending == true){
-                            mHandler.postDelayed(this::showRestartDialog, retryDelay);
+                            mHandler.postDelayed(this::showRestartDialog, restartDialogDelay);
                         }else {
                             mPopup.dismissWait();
                         }
@@ -480,9 +480,9 @@ public class XPass2DeviceSettingFragment extends BaseFragment<FragmentXpassSetti
                 // moment of selection.
                 final int deviceModel = mAppDataManager.getDeviceModel();
                 if (data != null) {
-                    final Uri data_real = data.getData();
+                    final Uri fileUri = data.getData();
                     // Posted so the file read and send run after the result callback returns.
-                    mHandler.post(() -> sendFirmware(data_real, deviceModel));
+                    mHandler.post(() -> sendFirmware(fileUri, deviceModel));
                 }
                 break;
         }
