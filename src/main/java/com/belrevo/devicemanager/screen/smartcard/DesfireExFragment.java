@@ -39,14 +39,14 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
     }
 
     @Override
-    public boolean initValue(Bundle arg, boolean isAutoRun) {
+    public boolean initValue(Bundle arg, boolean isReused) {
         binding = getViewDataBinding();
         desfireCardData = mCurrentSettingData.deviceTotal.cardConfig.desfire;
         desfireExData = mCurrentSettingData.deviceTotal.desFireCardExData;
 
-        // Fields are filled and filters installed only on a manual open; on an auto run the view
-        // keeps whatever it already shows.
-        if (isAutoRun == false) {
+        // Fields are filled and filters installed only on a new view; a reused view keeps
+        // whatever it already shows.
+        if (isReused == false) {
             if (desfireCardData != null) {
                 desfireCardData.init();
                 // A 32-character hex field holds a 16-byte key: two hex digits per byte.
@@ -162,7 +162,7 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
                 binding.fileReadAccessKeyIndex.content.setText(String.valueOf(desfireExData.fileReadKeyNumber));
             }
         }
-        // From here on the code runs on auto runs too, so it relies on desfireCardData and
+        // From here on the code runs on reused views too, so it relies on desfireCardData and
         // desfireExData not being null.
         binding.desfireAdvanced.rightImage.setVisibility(View.VISIBLE);
         binding.desfireAdvanced.enableLink(true, new View.OnClickListener() {
@@ -197,11 +197,11 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
                 }
                 encryptionPopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>() {
                     @Override
-                    public void OnResult(ArrayList<SelectCustomData> ids, boolean isAcc) {
+                    public void OnResult(ArrayList<SelectCustomData> result, boolean isCancel) {
                         // A null result leaves both the label and the stored type unchanged.
-                        if (ids != null) {
-                            binding.encryptionType.content.setText(ids.get(0).mTitle);
-                            desfireCardData.encryptionType = ids.get(0).getIntId();
+                        if (result != null) {
+                            binding.encryptionType.content.setText(result.get(0).mTitle);
+                            desfireCardData.encryptionType = result.get(0).getIntId();
                         }
                     }
                 }, customs, getString(R.string.encryption_type), desfireCardData.encryptionType);
