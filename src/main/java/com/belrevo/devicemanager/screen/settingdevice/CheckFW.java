@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
+import com.belrevo.devicemanager.meta.Setting;
 import com.belrevo.devicemanager.service.ble.BluetoothLeService;
 
 import java.io.ByteArrayOutputStream;
@@ -273,8 +274,8 @@ public class CheckFW {
     public static void selectFile(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        // Request code 46 must match the one the calling activity checks in onActivityResult.
-        activity.startActivityForResult(intent, 46);
+        // The request code must match the one the calling activity checks in onActivityResult.
+        activity.startActivityForResult(intent, Setting.READ_REQUEST_CODE);
     }
 
     public static native byte[] getFCrc(byte[] fileData);
