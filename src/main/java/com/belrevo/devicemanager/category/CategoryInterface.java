@@ -10,7 +10,7 @@ import com.belrevo.devicemanager.R;
 import com.belrevo.devicemanager.data.model.datas.DeviceTotalData_V3;
 import com.belrevo.devicemanager.impl.OnSingleClickListener;
 import com.belrevo.devicemanager.util.OSDPInputFilter;
-import com.belrevo.devicemanager.util.InputFilterHelper2;
+import com.belrevo.devicemanager.util.OsdpFilterHelper;
 import com.belrevo.devicemanager.view.DetailItemEditView;
 import com.belrevo.devicemanager.view.DetailItemTextView;
 import com.belrevo.devicemanager.widget.popup.Popup;
@@ -59,7 +59,7 @@ public class CategoryInterface extends BaseCategory {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return InputFilterHelper2.filter(this, source, start, end, dest, dstart, dend);
+                return OsdpFilterHelper.filter(this, source, start, end, dest, dstart, dend);
             }
         }});
 

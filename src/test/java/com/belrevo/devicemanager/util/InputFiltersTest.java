@@ -51,11 +51,11 @@ public class InputFiltersTest {
                 return null;
             }
         };
-        assertEquals("126", InputFilterHelper2.filter(f, "200", 0, 3, s(""), 0, 0));
-        assertEquals("7", InputFilterHelper2.filter(f, "007", 0, 3, s(""), 0, 0));
-        assertNull(InputFilterHelper2.filter(f, "7", 0, 1, s(""), 0, 0));
-        assertEquals("", InputFilterHelper2.filter(f, "x", 0, 1, s("12"), 2, 2));
-        assertNull(InputFilterHelper2.filter(f, "", 0, 0, s("5"), 0, 1));
+        assertEquals("126", OsdpFilterHelper.filter(f, "200", 0, 3, s(""), 0, 0));
+        assertEquals("7", OsdpFilterHelper.filter(f, "007", 0, 3, s(""), 0, 0));
+        assertNull(OsdpFilterHelper.filter(f, "7", 0, 1, s(""), 0, 0));
+        assertEquals("", OsdpFilterHelper.filter(f, "x", 0, 1, s("12"), 2, 2));
+        assertNull(OsdpFilterHelper.filter(f, "", 0, 0, s("5"), 0, 1));
         assertEquals("[200,true,false,false, 7,false,true,false, 7,false,false,false, 12,false,false,false, ,false,false,true]", calls.toString());
     }
 

@@ -5,7 +5,7 @@ import android.text.Spanned;
 /**
  * Filter work for the OSDP address field (0..126, after a LengthFilter of 3).
  */
-public class InputFilterHelper2 {
+public class OsdpFilterHelper {
     public static final int OSDP_MAX = 126;
 
     /**
