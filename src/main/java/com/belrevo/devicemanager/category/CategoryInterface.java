@@ -34,16 +34,16 @@ public class CategoryInterface extends BaseCategory {
         // reports the parsed value back through setOSDP.
         osdpView.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3), new OSDPInputFilter() {
             @Override
-            public void setOSDP(String number, boolean max, boolean change, boolean invaild) {
+            public void setOSDP(String number, boolean max, boolean change, boolean invalid) {
                 // The validity flag is written on every callback. Osdp is only updated when the
                 // input is valid, so invalid text leaves the last good value in place.
-                mDeviceTotalDataV3.interfaceData.isValidOSDP = !invaild;
-                if (!invaild) {
+                mDeviceTotalDataV3.interfaceData.isValidOSDP = !invalid;
+                if (!invalid) {
                     if (max) {
                         // Input reported as over the maximum is replaced with 126, both in the
                         // data and in the field.
-                        mDeviceTotalDataV3.interfaceData.osdp = 126;
-                        osdpView.content.setText("126");
+                        mDeviceTotalDataV3.interfaceData.osdp = OsdpFilterHelper.OSDP_MAX;
+                        osdpView.content.setText(String.valueOf(OsdpFilterHelper.OSDP_MAX));
                         osdpView.content.setSelection(number.length());
                     } else {
                         mDeviceTotalDataV3.interfaceData.osdp = Integer.valueOf(number);
