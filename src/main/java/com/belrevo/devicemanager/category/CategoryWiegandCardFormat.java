@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.belrevo.devicemanager.R;
@@ -58,11 +59,10 @@ public class CategoryWiegandCardFormat extends BaseCategory {
         }
 
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 6 is the IME "done" action and 66 is the Enter key code; the check runs once on key
-            // down. Returning false lets the default handling go on.
-            if (actionId == 6) {
+            // The check runs once on key down. Returning false lets the default handling go on.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 CategoryWiegandCardFormat.this.checkPulseWidth(v);
-            } else if (event != null && event.getAction() == 0 && event.getKeyCode() == 66) {
+            } else if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 CategoryWiegandCardFormat.this.checkPulseWidth(v);
             }
             return false;
@@ -77,8 +77,8 @@ public class CategoryWiegandCardFormat extends BaseCategory {
         PulseWidthMaxFilter() {
         }
 
-        public void checkMaxNumber(int maxNumber) {
-            if (maxNumber > 100) {
+        public void checkMaxNumber(int number) {
+            if (number > 100) {
                 // Posted rather than done at once, because the text is being filtered inside the
                 // field right now.
                 CategoryWiegandCardFormat.this.mHandler.post(new Runnable() {
@@ -118,9 +118,9 @@ public class CategoryWiegandCardFormat extends BaseCategory {
         }
 
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 CategoryWiegandCardFormat.this.checkPulseInterval(v);
-            } else if (event != null && event.getAction() == 0 && event.getKeyCode() == 66) {
+            } else if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 CategoryWiegandCardFormat.this.checkPulseInterval(v);
             }
             return false;
@@ -131,10 +131,10 @@ public class CategoryWiegandCardFormat extends BaseCategory {
         PulseIntervalMaxFilter() {
         }
 
-        public void checkMaxNumber(int maxNumber) {
+        public void checkMaxNumber(int number) {
             // As for width: anything over 20000 is clamped after the current edit finishes. The
             // length filter of 5 already limits input to 99999.
-            if (maxNumber > 20000) {
+            if (number > 20000) {
                 CategoryWiegandCardFormat.this.mHandler.post(new Runnable() {
                     public void run() {
                         CategoryWiegandCardFormat.this.pulseIntervalView.content.setText("20000");
@@ -161,8 +161,8 @@ public class CategoryWiegandCardFormat extends BaseCategory {
     public CategoryWiegandCardFormat(View categoryLayoutView, Activity activity, Popup popup, DeviceTotalData_V3 deviceTotalData) {
         super((ViewGroup) categoryLayoutView, activity, CategoryType.TYPE_CARD_FORMAT, popup, deviceTotalData);
         this.wiegandFormatView.title.setText("custom");
-        this.wiegandFormatView.content.setVisibility(8);
-        this.wiegandFormatView.rightImage.setVisibility(0);
+        this.wiegandFormatView.content.setVisibility(View.GONE);
+        this.wiegandFormatView.rightImage.setVisibility(View.VISIBLE);
         this.pulseWidthView = getEditView(R.id.pulse_width);
         this.pulseWidthView.content.setOnFocusChangeListener(new PulseWidthFocusListener());
         this.pulseWidthView.content.setOnEditorActionListener(new PulseWidthEditorListener());
