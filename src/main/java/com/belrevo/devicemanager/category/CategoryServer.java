@@ -84,15 +84,15 @@ public class CategoryServer extends BaseCategory {
         }});
         this.serverPortView = getXpassEditView(R.id.server_port);
         this.serverPortView.content.setFilters(new InputFilter[]{new PortInputFilter() {
-            public void setPort(String port, boolean valid) {
-                if (valid) {
+            public void setPort(String port, boolean rewrite) {
+                if (rewrite) {
                     // Writing the text back from inside the filter callback replaces the field
                     // content, and the cursor is then moved to the end. This happens only for a
-                    // valid port.
+                    // rewritten port.
                     CategoryServer.this.serverPortView.content.setText(port);
                     CategoryServer.this.serverPortView.content.setSelection(port.length());
                 }
-                // The port is stored even when it is not valid; no flag is passed with it.
+                // The port is stored either way; no flag is passed with it.
                 networkConfig.setServerPort(port);
             }
 
