@@ -98,10 +98,9 @@ public class CategoryCustomSmartCardFormat extends BaseCategory {
         list.add(new SelectCustomData(getString(R.string.byte_order_msb), 0, false));
         list.add(new SelectCustomData(getString(R.string.byte_order_lsb), 1, false));
 
-        int max = 1;
         // Clamps any value above 1 down to 1, so the preselected index stays inside the two-entry
         // list. For example, a stored 5 becomes 1 (LSB). Negative values are not clamped.
-        if (max < mDeviceTotalDataV3.customCardConfigData.custom_byteOrder_Smart) {
+        if (1 < mDeviceTotalDataV3.customCardConfigData.custom_byteOrder_Smart) {
             mDeviceTotalDataV3.customCardConfigData.custom_byteOrder_Smart = 1;
         }
 
