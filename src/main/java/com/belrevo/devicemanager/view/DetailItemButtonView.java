@@ -67,24 +67,23 @@ public class DetailItemButtonView extends BaseView {
         imageButtons[2] = (ImageView) findViewById(R.id.image_item3);
         imageButtons[3] = (ImageView) findViewById(R.id.image_item4);
         if (attrs != null) {
-            // Styleable indices used here: 4 is the title, 0 the content, 2 hides the divider, 6
-            // enables the link colour. The TypedArray must be recycled once read.
+            // The TypedArray must be recycled once read.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DetailtemView);
-            String txt = a.getString(4);
+            String txt = a.getString(R.styleable.DetailtemView_dvItemTitle);
             // An empty or absent attribute keeps whatever text the layout already holds.
             if (!TextUtils.isEmpty(txt)) {
                 title.setText(txt);
             }
-            txt = a.getString(0);
+            txt = a.getString(R.styleable.DetailtemView_dvContent);
             if (!TextUtils.isEmpty(txt)) {
                 content.setText(txt);
             }
-            boolean bline = a.getBoolean(2, false);
-            if (bline) {
+            boolean hideDivider = a.getBoolean(R.styleable.DetailtemView_dvHideDivider, false);
+            if (hideDivider) {
                 devider.setVisibility(View.GONE);
             }
 
-            boolean enable = a.getBoolean(6, false);
+            boolean enable = a.getBoolean(R.styleable.DetailtemView_dvLinkEnabled, false);
             // Passing null clears any click listener; only the content colour follows the flag.
             enableLink(enable, null);
             a.recycle();

@@ -68,17 +68,17 @@ public class DetailItemEditView extends BaseView {
                     setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
             }
-            String txt = a.getString(4);
+            String txt = a.getString(R.styleable.DetailtemView_dvItemTitle);
             if (!TextUtils.isEmpty(txt)) {
                 title.setText(txt);
             }
-            boolean bline = a.getBoolean(2, false);
-            if (bline) {
+            boolean hideDivider = a.getBoolean(R.styleable.DetailtemView_dvHideDivider, false);
+            if (hideDivider) {
                 devider.setVisibility(View.GONE);
             }
-            // Index 1 is the editable flag, unlike index 6 used for links in the other rows; it
-            // defaults to read-only.
-            boolean enable = a.getBoolean(1, false);
+            // Unlike the link flag used in the other rows, the editable flag defaults to
+            // read-only.
+            boolean enable = a.getBoolean(R.styleable.DetailtemView_dvEditable, false);
             enableEdit(enable);
             a.recycle();
         }

@@ -42,12 +42,12 @@ public class DetailItemIndexView extends BaseView {
         devider = (FrameLayout) findViewById(R.id.devider);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DetailtemView);
-            String txt = a.getString(4);
-            boolean bline = a.getBoolean(2, false);
-            if (bline) {
+            String txt = a.getString(R.styleable.DetailtemView_dvItemTitle);
+            boolean hideDivider = a.getBoolean(R.styleable.DetailtemView_dvHideDivider, false);
+            if (hideDivider) {
                 devider.setVisibility(View.GONE);
             }
-            // This runs after the index 2 check, so the divider always ends up visible after XML
+            // This runs after the check above, so the divider always ends up visible after XML
             // setup; use showDevider to hide it.
             devider.setVisibility(View.VISIBLE);
             // Only a non-empty title replaces the layout's text.

@@ -56,22 +56,20 @@ public class DetailItemTextView extends BaseView {
         leftImage = (ImageView) findViewById(R.id.left_image);
         rightImage = (ImageView) findViewById(R.id.right_image);
         if (attrs != null) {
-            // Same index mapping as the button row: 4 title, 0 content, 2 hides the divider, 6
-            // turns on link styling.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DetailtemView);
-            String txt = a.getString(4);
+            String txt = a.getString(R.styleable.DetailtemView_dvItemTitle);
             if (!TextUtils.isEmpty(txt)) {
                 title.setText(txt);
             }
-            txt = a.getString(0);
+            txt = a.getString(R.styleable.DetailtemView_dvContent);
             if (!TextUtils.isEmpty(txt)) {
                 content.setText(txt);
             }
-            boolean bline = a.getBoolean(2, false);
-            if (bline) {
+            boolean hideDivider = a.getBoolean(R.styleable.DetailtemView_dvHideDivider, false);
+            if (hideDivider) {
                 devider.setVisibility(View.GONE);
             }
-            boolean enable = a.getBoolean(6, false);
+            boolean enable = a.getBoolean(R.styleable.DetailtemView_dvLinkEnabled, false);
             enableLink(enable, null);
             a.recycle();
         }

@@ -66,16 +66,16 @@ public class DetailXpassItemEditView extends BaseView {
                     setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
             }
-            String txt = a.getString(4);
+            String txt = a.getString(R.styleable.DetailtemView_dvItemTitle);
             if (!TextUtils.isEmpty(txt)) {
                 title.setText(txt);
             }
-            boolean bline = a.getBoolean(2, false);
-            if (bline) {
+            boolean hideDivider = a.getBoolean(R.styleable.DetailtemView_dvHideDivider, false);
+            if (hideDivider) {
                 devider.setVisibility(View.GONE);
             }
-            // Index 1 is the editable flag; rows are read-only unless it is set.
-            boolean enable = a.getBoolean(1, false);
+            // Rows are read-only unless the editable flag is set.
+            boolean enable = a.getBoolean(R.styleable.DetailtemView_dvEditable, false);
             enableEdit(enable);
             a.recycle();
         }

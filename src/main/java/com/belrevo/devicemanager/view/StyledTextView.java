@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import com.belrevo.devicemanager.R;
 
 /**
- * TextView that picks one of five Roboto asset fonts. The font is chosen by the first attribute of
- * the StyledTextView styleable, which must hold the asset file name, e.g. "roboto_medium.ttf".
+ * TextView that picks one of five Roboto asset fonts. The font is chosen by the customFont
+ * attribute, which must hold the asset file name, e.g. "roboto_medium.ttf".
  */
 public class StyledTextView extends AppCompatTextView {
     private static final String boldFontFile = "roboto_bold.ttf";
@@ -47,9 +47,7 @@ public class StyledTextView extends AppCompatTextView {
 
     private void applyFontFromAttributes(Context context, AttributeSet attrs){
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StyledTextView);
-        // Index 0 is the first attribute declared in the StyledTextView styleable; reordering
-        // those attributes changes which one is read here.
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.StyledTextView_customFont);
         // With no font attribute the view falls back to regular.
         if(fontName == null) {
             fontName = regularFontFile;
