@@ -47,7 +47,7 @@ public class Utils {
     /**
      * Space-separated hex dump of at most maxCount bytes, for logs.
      */
-    public static String toHexString2(byte[] data, int maxCount) {
+    public static String toHexStringDebugHead(byte[] data, int maxCount) {
         return toHexStringDebug(data == null || data.length <= maxCount ? data : Arrays.copyOf(data, maxCount), 0);
     }
 

@@ -945,7 +945,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         }
         byte[] value = characteristic.getValue().clone();
         if (value.length < 3) {
-            DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "recv_error", Utils.toHexString2(value, 8)));
+            DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "recv_error", Utils.toHexStringDebugHead(value, 8)));
             mOnCharacteristicChanged = false;
             return;
         }
@@ -967,7 +967,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         }
         byte[] value = characteristic.getValue().clone();
         if (value.length < 3) {
-            DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "recv_error", Utils.toHexString2(value, 8)));
+            DebugBleLog.addDBG(new BleDBG(BleDbgType.COMM, "0", "recv_error", Utils.toHexStringDebugHead(value, 8)));
             mOnCharacteristicChanged = false;
             return;
         }
