@@ -43,7 +43,7 @@ public class CategoryLed extends BaseCategory {
                     try {
                         // The row's title text is passed as the key. The catch silently drops the
                         // extras, and the screen still opens with whatever got into the bundle.
-                        datas.putSerializable("LED_BUZEER", btn.title.toString2());
+                        datas.putSerializable("LED_BUZEER", btn.title.getTextOrEmpty());
                         datas.putSerializable("LED_BUZEER_PLAY", CategoryLed.this.buzzerPlay);
                     } catch(Exception e) {
                     }
@@ -101,7 +101,7 @@ public class CategoryLed extends BaseCategory {
                     DetailItemButtonView btn = (DetailItemButtonView) v;
                     Bundle datas = new Bundle();
                     try {
-                        datas.putSerializable("LED_BUZEER", btn.title.toString2());
+                        datas.putSerializable("LED_BUZEER", btn.title.getTextOrEmpty());
                         datas.putSerializable("LED_BUZEER_PLAY", CategoryLed.this.buzzerPlay);
                     } catch(Exception e) {
                     }

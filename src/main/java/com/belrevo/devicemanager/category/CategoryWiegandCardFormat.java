@@ -47,7 +47,7 @@ public class CategoryWiegandCardFormat extends BaseCategory {
                 // handling the focus change, placing the cursor at the end of the text.
                 CategoryWiegandCardFormat.this.mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        editText.setSelection(editText.toString2().length());
+                        editText.setSelection(editText.getTextOrEmpty().length());
                     }
                 }, 100);
             }
@@ -106,7 +106,7 @@ public class CategoryWiegandCardFormat extends BaseCategory {
                 final StyledEditTextView editText = (StyledEditTextView) v;
                 CategoryWiegandCardFormat.this.mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        editText.setSelection(editText.toString2().length());
+                        editText.setSelection(editText.getTextOrEmpty().length());
                     }
                 }, 100);
             }

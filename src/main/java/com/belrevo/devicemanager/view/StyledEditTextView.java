@@ -27,7 +27,7 @@ public class StyledEditTextView extends AppCompatEditText {
     /**
      * Returns the current text, "" when the field is empty; never null.
      */
-    public String toString2() {
+    public String getTextOrEmpty() {
         return getText() != null ? getText().toString() : "";
     }
 }

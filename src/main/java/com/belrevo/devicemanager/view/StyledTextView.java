@@ -104,7 +104,7 @@ public class StyledTextView extends AppCompatTextView {
     /**
      * Returns "" when the view has no text, while toValue returns null in that case.
      */
-    public String toString2(){
+    public String getTextOrEmpty(){
         if (getText()!=null&&getText().toString()!=null){
             return getText().toString();
         }

@@ -106,9 +106,9 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
                 @Override
                 public void onSingleClick(View v) {
                     hideIme(binding.inputNewPassword);
-                    String currentPassword = binding.inputCurrentPassword.toString2();
-                    String newPassword = binding.inputNewPassword.toString2();
-                    String reinputNewPassword = binding.reinputNewPassword.toString2();
+                    String currentPassword = binding.inputCurrentPassword.getTextOrEmpty();
+                    String newPassword = binding.inputNewPassword.getTextOrEmpty();
+                    String reinputNewPassword = binding.reinputNewPassword.getTextOrEmpty();
 
                     // All three fields must be filled, at least 6 characters long, and the two new
                     // entries must match before anything is sent; each rule shows its own toast
@@ -184,7 +184,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
                     // buttons leave the screen.
                     if (action.equals("ble.sucess.setting.pw")) {
                         mPopup.dismiss();
-                        mAppDataManager.setLastPW(binding.inputNewPassword.toString2());
+                        mAppDataManager.setLastPW(binding.inputNewPassword.getTextOrEmpty());
                         mPopup.showNormal(getString(R.string.sucess_save), new OnPositiveNegativeListner() {
                             @Override
                             public void OnNegative() {

@@ -109,8 +109,8 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
                 @Override
                 public void onSingleClick(View v) {
                     hideIme(binding.inputNewPassword);
-                    String newPassword = binding.inputNewPassword.toString2();
-                    String reinputNewPassword = binding.reinputNewPassword.toString2();
+                    String newPassword = binding.inputNewPassword.getTextOrEmpty();
+                    String reinputNewPassword = binding.reinputNewPassword.getTextOrEmpty();
                     if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(reinputNewPassword)) {
                         mToastPopup.show(getString(R.string.password_empty),null);
                         return;
@@ -184,7 +184,7 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
                     if (action.equals("ble.sucess.setting.pw")) {
                         mPopup.dismiss();
                         passwordChanged = true;
-                        mAppDataManager.setLastPW(binding.inputNewPassword.toString2());
+                        mAppDataManager.setLastPW(binding.inputNewPassword.getTextOrEmpty());
                         // ScreenType.values() is indexed by the stored ordinal, e.g. 3 opens the
                         // fourth constant; the value must be a valid ordinal or the lookup throws.
                         if (targetScreen == null || targetScreen.intValue() == 0) {

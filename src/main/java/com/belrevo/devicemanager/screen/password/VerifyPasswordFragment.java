@@ -192,7 +192,7 @@ public class VerifyPasswordFragment extends BaseFragment<FragmentVerifyPasswordB
                         mPopup.dismiss();
 
                         // Saves the password that was just accepted as the last used one.
-                        mAppDataManager.setLastPW(binding.inputCurrentPassword.toString2());
+                        mAppDataManager.setLastPW(binding.inputCurrentPassword.getTextOrEmpty());
                         if (nextTargetScreen == null || nextTargetScreen == 0) {
                             mScreenControl.backScreen();
                         } else {
@@ -295,7 +295,7 @@ public class VerifyPasswordFragment extends BaseFragment<FragmentVerifyPasswordB
             @Override
             public void run() {
                 hideIme(binding.inputCurrentPassword);
-                String password = binding.inputCurrentPassword.toString2();
+                String password = binding.inputCurrentPassword.getTextOrEmpty();
 
                 if (TextUtils.isEmpty(password)) {
                     mToastPopup.show(getString(R.string.password_empty), null);

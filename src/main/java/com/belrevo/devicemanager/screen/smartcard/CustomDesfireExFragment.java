@@ -301,50 +301,50 @@ public class CustomDesfireExFragment extends BaseFragment<FragmentCustomSmartcar
         // Each field is parsed on its own. An empty or unparsable entry leaves that field's
         // previous value in cardData.
         try {
-            cardData.appID = Integer.valueOf(binding.appId.content.toString2());
+            cardData.appID = Integer.valueOf(binding.appId.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            cardData.fileID = Integer.valueOf(binding.fileId.content.toString2());
+            cardData.fileID = Integer.valueOf(binding.fileId.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
             // 32 matches the 32-character hex filter on the key fields.
-            cardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.toString2(), 32);
+            cardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
         // The secondary key is saved only while its field is in use. Otherwise the stored value
         // stays untouched.
         if (mCurrentSettingData.deviceTotal.customCardConfigData.custom_useSecondaryKey) {
             try {
-                cardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.toString2(), 32);
+                cardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.getTextOrEmpty(), 32);
             } catch (Exception e) {
             }
         }
         // Advanced-mode keys and indexes are saved whatever the current mode is, so a later toggle
         // to advanced mode still shows them.
         try {
-            cardData.desfire_ex.appMasterKey = Utils.HexStringToByteArray(binding.appMasterKey.content.toString2(), 32);
+            cardData.desfire_ex.appMasterKey = Utils.HexStringToByteArray(binding.appMasterKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
         try {
-            cardData.desfire_ex.fileReadKey = Utils.HexStringToByteArray(binding.fileReadAccessKey.content.toString2(), 32);
+            cardData.desfire_ex.fileReadKey = Utils.HexStringToByteArray(binding.fileReadAccessKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
         try {
-            cardData.desfire_ex.appMasterKeyNumber = Integer.valueOf(binding.appMasterKeyIndex.content.toString2());
+            cardData.desfire_ex.appMasterKeyNumber = Integer.valueOf(binding.appMasterKeyIndex.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            cardData.desfire_ex.fileReadKeyNumber = Integer.valueOf(binding.fileReadAccessKeyIndex.content.toString2());
+            cardData.desfire_ex.fileReadKeyNumber = Integer.valueOf(binding.fileReadAccessKeyIndex.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            cardData.skipBytes = Integer.valueOf(binding.skipBytes.content.toString2());
+            cardData.skipBytes = Integer.valueOf(binding.skipBytes.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            cardData.dataSize = Integer.valueOf(binding.dataSize.content.toString2());
+            cardData.dataSize = Integer.valueOf(binding.dataSize.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         // This is set before returning so that repeated pops are ignored.

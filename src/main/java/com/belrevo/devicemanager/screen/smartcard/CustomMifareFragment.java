@@ -124,27 +124,27 @@ public class CustomMifareFragment extends BaseFragment<FragmentCustomSmartcardMi
         // Each field is parsed on its own. An empty or unparsable entry leaves that field's
         // previous value in cardData.
         try {
-            cardData.startBlockIndex = Integer.valueOf(binding.startBlockIndex.content.toString2());
+            cardData.startBlockIndex = Integer.valueOf(binding.startBlockIndex.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            cardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.toString2(), 12);
+            cardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.getTextOrEmpty(), 12);
         } catch (Exception e) {
         }
         // The secondary key is saved only when it is enabled. Otherwise the stored value stays
         // untouched.
         if (mCurrentSettingData.deviceTotal.customCardConfigData.custom_useSecondaryKey) {
             try {
-                cardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.toString2(), 12);
+                cardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.getTextOrEmpty(), 12);
             } catch (Exception e) {
             }
         }
         try {
-            cardData.skipBytes = Integer.valueOf(binding.skipBytes.content.toString2());
+            cardData.skipBytes = Integer.valueOf(binding.skipBytes.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            cardData.dataSize = Integer.valueOf(binding.dataSize.content.toString2());
+            cardData.dataSize = Integer.valueOf(binding.dataSize.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         // This is set before returning so that repeated pops are ignored.

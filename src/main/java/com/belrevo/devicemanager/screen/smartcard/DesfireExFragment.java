@@ -220,16 +220,16 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
         // Each field is parsed in its own try block, so a field that is empty or will not parse
         // keeps its old value without blocking the other fields.
         try {
-            desfireCardData.appID = Integer.valueOf(binding.appId.content.toString2());
+            desfireCardData.appID = Integer.valueOf(binding.appId.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            desfireCardData.fileID = Integer.valueOf(binding.fileId.content.toString2());
+            desfireCardData.fileID = Integer.valueOf(binding.fileId.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
             // The 32 passed here matches the 32-character length filter on the key fields.
-            desfireCardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.toString2(), 32);
+            desfireCardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
 
@@ -237,7 +237,7 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
         // as it was.
         if (mCurrentSettingData.deviceTotal.cardConfig.useSecondaryKey) {
             try {
-                desfireCardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.toString2(), 32);
+                desfireCardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.getTextOrEmpty(), 32);
             } catch (Exception e) {
             }
         }
@@ -245,22 +245,22 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
         // Both advanced keys and both indices are written back even when advanced mode is off,
         // using whatever text those hidden fields last held.
         try {
-            desfireExData.appMasterKey = Utils.HexStringToByteArray(binding.appMasterKey.content.toString2(), 32);
+            desfireExData.appMasterKey = Utils.HexStringToByteArray(binding.appMasterKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
 
         try {
-            desfireExData.fileReadKey = Utils.HexStringToByteArray(binding.fileReadAccessKey.content.toString2(), 32);
+            desfireExData.fileReadKey = Utils.HexStringToByteArray(binding.fileReadAccessKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
 
         try {
-            desfireExData.appMasterKeyNumber = Integer.valueOf(binding.appMasterKeyIndex.content.toString2());
+            desfireExData.appMasterKeyNumber = Integer.valueOf(binding.appMasterKeyIndex.content.getTextOrEmpty());
         } catch (Exception e) {
         }
 
         try {
-            desfireExData.fileReadKeyNumber = Integer.valueOf(binding.fileReadAccessKeyIndex.content.toString2());
+            desfireExData.fileReadKeyNumber = Integer.valueOf(binding.fileReadAccessKeyIndex.content.getTextOrEmpty());
         } catch (Exception e) {
         }
 

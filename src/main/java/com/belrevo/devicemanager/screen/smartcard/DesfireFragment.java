@@ -94,22 +94,22 @@ public class DesfireFragment extends BaseFragment<FragmentSmartcardDesfireBindin
         // A field that is empty or will not parse keeps its old stored value; each field is
         // handled on its own.
         try {
-            desfireCardData.appID = Integer.valueOf(binding.appId.content.toString2());
+            desfireCardData.appID = Integer.valueOf(binding.appId.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            desfireCardData.fileID = Integer.valueOf(binding.fileId.content.toString2());
+            desfireCardData.fileID = Integer.valueOf(binding.fileId.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
-            desfireCardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.toString2(), 32);
+            desfireCardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.getTextOrEmpty(), 32);
         } catch (Exception e) {
         }
 
         // The secondary key is saved only while it is in use.
         if (mCurrentSettingData.deviceTotal.cardConfig.useSecondaryKey) {
             try {
-                desfireCardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.toString2(), 32);
+                desfireCardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.getTextOrEmpty(), 32);
             } catch (Exception e) {
             }
         }

@@ -75,18 +75,18 @@ public class MifareFragment extends BaseFragment<FragmentSmartcardMifareBinding>
         }
 
         try {
-            mifareCardData.startBlockIndex = Integer.valueOf(binding.startBlockIndex.content.toString2());
+            mifareCardData.startBlockIndex = Integer.valueOf(binding.startBlockIndex.content.getTextOrEmpty());
         } catch (Exception e) {
         }
         try {
             // The 12 passed here matches the 12-character key filter.
-            mifareCardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.toString2(), 12);
+            mifareCardData.primaryKey = Utils.HexStringToByteArray(binding.primaryKey.content.getTextOrEmpty(), 12);
         } catch (Exception e) {
         }
 
         if (mCurrentSettingData.deviceTotal.cardConfig.useSecondaryKey) {
             try {
-                mifareCardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.toString2(), 12);
+                mifareCardData.secondaryKey = Utils.HexStringToByteArray(binding.secondaryKey.content.getTextOrEmpty(), 12);
             } catch (Exception e) {
             }
         }

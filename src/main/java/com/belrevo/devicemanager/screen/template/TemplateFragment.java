@@ -211,8 +211,8 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mCurrentSettingData.name = mTemplateName.content.toString2();
-                            mCurrentSettingData.pw = mAdminPassword.content.toString2();
+                            mCurrentSettingData.name = mTemplateName.content.getTextOrEmpty();
+                            mCurrentSettingData.pw = mAdminPassword.content.getTextOrEmpty();
                             // The name is checked both before and after trim. This rejects both an
                             // empty name and one made only of spaces.
                             if (TextUtils.isEmpty(mCurrentSettingData.name)) {
@@ -303,8 +303,8 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mCurrentSettingData.name = mTemplateName.content.toString2();
-                            mCurrentSettingData.pw = mAdminPassword.content.toString2();
+                            mCurrentSettingData.name = mTemplateName.content.getTextOrEmpty();
+                            mCurrentSettingData.pw = mAdminPassword.content.getTextOrEmpty();
 
                             if (mTemplateDBProvider.isOverCount() == true) {
                                 mPopup.showNormal(getString(R.string.over_template), null);
@@ -549,15 +549,15 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
         }
         // Text the user has typed wins over the stored name. An empty field is filled from the
         // data instead.
-        if (mTemplateName.content.toString2().length() > 0) {
-            mCurrentSettingData.name = mTemplateName.content.toString2();
+        if (mTemplateName.content.getTextOrEmpty().length() > 0) {
+            mCurrentSettingData.name = mTemplateName.content.getTextOrEmpty();
         } else {
             mTemplateName.content.setText(mCurrentSettingData.name);
         }
         // The password field follows the same rule, but it only counts as entered at 6 or more
         // characters, the minimum enforced on save.
-        if (mAdminPassword.content.toString2().length() > 5) {
-            mCurrentSettingData.pw = mAdminPassword.content.toString2();
+        if (mAdminPassword.content.getTextOrEmpty().length() > 5) {
+            mCurrentSettingData.pw = mAdminPassword.content.getTextOrEmpty();
         } else {
 
             mAdminPassword.content.setText(mCurrentSettingData.pw);

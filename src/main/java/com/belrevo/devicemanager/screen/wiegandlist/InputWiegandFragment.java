@@ -129,7 +129,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
         // setBitData fills startBit and endBit from the text. A value of 300 or more in either one
         // is treated as an error code rather than a bit number, both by showInputError and by the
         // row display.
-        bitField.setBitData(binding.inputIdfieldStart.toString2(), binding.inputIdfieldEnd.toString2());
+        bitField.setBitData(binding.inputIdfieldStart.getTextOrEmpty(), binding.inputIdfieldEnd.getTextOrEmpty());
         // The result is -3 when no more ID fields are allowed and -1 when the field is acceptable.
         // Any other value is passed to showInputError as the row it conflicts with.
         int res = template.wiegandFormat.checkIdField(bitField);
@@ -167,7 +167,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
         }
         // parityField.isEven is not read from the text. The type selector sets it, and it carries
         // over to the next entry.
-        parityField.setBitData(binding.inputParityPosition.toString2(), binding.inputParityStartBit.toString2(), binding.inputParityEndBit.toString2());
+        parityField.setBitData(binding.inputParityPosition.getTextOrEmpty(), binding.inputParityStartBit.getTextOrEmpty(), binding.inputParityEndBit.getTextOrEmpty());
         int res = template.wiegandFormat.checkParityBit(parityField);
         if (res != -3) {
             if (res != -1) {
@@ -791,7 +791,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             if (!result) {
                 return true;
             }
-            String name = binding.formatName.content.toString2();
+            String name = binding.formatName.content.getTextOrEmpty();
             if (TextUtils.isEmpty(name)) {
                 mPopup.showNormal(getString(R.string.wiegand_name_empty), null);
                 return true;

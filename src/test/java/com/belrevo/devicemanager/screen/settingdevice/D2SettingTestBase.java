@@ -52,7 +52,7 @@ public abstract class D2SettingTestBase extends AppTestBase {
     }
 
     String field(int id) {
-        return ((DetailItemEditView) view(id)).content.toString2();
+        return ((DetailItemEditView) view(id)).content.getTextOrEmpty();
     }
 
     /** Types into an edit row; clamps that the field posts run on the way. */

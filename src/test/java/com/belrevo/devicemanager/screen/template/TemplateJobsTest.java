@@ -121,14 +121,14 @@ public class TemplateJobsTest extends AppTestBase {
 
         tapRow("Lobby");
         assertEquals(ScreenType.TEMPLATE, screen());
-        assertEquals("Lobby", field(R.id.template_name).content.toString2());
-        assertEquals("123456", field(R.id.admin_password).content.toString2());
+        assertEquals("Lobby", field(R.id.template_name).content.getTextOrEmpty());
+        assertEquals("123456", field(R.id.admin_password).content.getTextOrEmpty());
         apply("Hall", "654321");
         tapPopup(R.id.positive);
         assertEquals(Arrays.asList("Hall"), rows());
 
         tapRow("Hall");
-        assertEquals("654321", field(R.id.admin_password).content.toString2());
+        assertEquals("654321", field(R.id.admin_password).content.getTextOrEmpty());
         tap(R.id.bottom_toolbar_save);
         assertEquals(string(R.string.new_format), text(popup().getWindow().getDecorView(), R.id.content_edit));
         ((EditText) popup().findViewById(R.id.content_edit)).setText("Hall copy");

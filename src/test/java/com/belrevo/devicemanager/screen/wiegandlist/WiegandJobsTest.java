@@ -130,8 +130,8 @@ public class WiegandJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(6).findViewById(R.id.select).getVisibility());
 
         edit("Door 40");
-        assertEquals("Door 40", field(R.id.format_name).content.toString2());
-        assertEquals("40", field(R.id.total_bit).content.toString2());
+        assertEquals("Door 40", field(R.id.format_name).content.getTextOrEmpty());
+        assertEquals("40", field(R.id.total_bit).content.getTextOrEmpty());
     }
 
     @Test
@@ -174,7 +174,7 @@ public class WiegandJobsTest extends AppTestBase {
         assertEquals(9, rows().size());
 
         edit(string(R.string.wiegand_format_hid1000));
-        assertEquals(string(R.string.wiegand_format_hid1000), field(R.id.format_name).content.toString2());
+        assertEquals(string(R.string.wiegand_format_hid1000), field(R.id.format_name).content.getTextOrEmpty());
         assertFalse(field(R.id.format_name).content.isEnabled());
         assertEquals(View.GONE, view(R.id.add_id_field).getVisibility());
         assertEquals(2, ((ViewGroup) view(R.id.idfield_container)).getChildCount());
@@ -194,7 +194,7 @@ public class WiegandJobsTest extends AppTestBase {
         field(R.id.format_name).content.setText("Gate");
         field(R.id.total_bit).content.setText("300");
         advance(100);
-        assertEquals("256", field(R.id.total_bit).content.toString2());
+        assertEquals("256", field(R.id.total_bit).content.getTextOrEmpty());
         field(R.id.total_bit).content.setText("26");
         save();
         assertEquals(string(R.string.id_field_empty), popupText());
