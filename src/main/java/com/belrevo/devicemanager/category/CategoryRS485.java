@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class CategoryRS485 extends BaseCategory {
     private DetailItemTextView baudrateView;
     private DetailItemTextView modeView;
-    private SelectPopup<SelectCustomData> modePopup;
+    private SelectPopup<SelectCustomData> selectPopup;
     private NetworkConfigData networkConfig;
 
     public CategoryRS485(View view, Activity activity, CategoryType categoryType, Popup popup, NetworkConfigData networkConfig) {
@@ -30,7 +30,7 @@ public class CategoryRS485 extends BaseCategory {
         this.networkConfig = networkConfig;
         // One popup serves both selectors; each call to show passes its own list, title and result
         // listener.
-        this.modePopup = new SelectPopup<>(activity, this.mPopup);
+        this.selectPopup = new SelectPopup<>(activity, this.mPopup);
         this.modeView = getTextView(R.id.rs485_mode);
         this.modeView.rightImage.setVisibility(View.VISIBLE);
         this.modeView.enableLink(true, new OnSingleClickListener() {
@@ -69,7 +69,7 @@ public class CategoryRS485 extends BaseCategory {
                 break;
             }
         }
-        this.modePopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>() {
+        this.selectPopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>() {
             public void OnResult(ArrayList<SelectCustomData> result, boolean isBack) {
                 // A null result means the popup was left without a choice, so the config keeps its
                 // value. Only the first selected entry is used.
@@ -99,7 +99,7 @@ public class CategoryRS485 extends BaseCategory {
                 break;
             }
         }
-        this.modePopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>() {
+        this.selectPopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>() {
             public void OnResult(ArrayList<SelectCustomData> result, boolean isBack) {
                 if (result != null) {
                     CategoryRS485.this.networkConfig.setRS485Mode(result.get(0).getIntId());
