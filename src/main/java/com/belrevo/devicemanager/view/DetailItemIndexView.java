@@ -61,8 +61,8 @@ public class DetailItemIndexView extends BaseView {
     /**
      * true shows the divider, false removes it from layout (GONE, not INVISIBLE).
      */
-    public void showDevider(boolean is) {
-        if (is) {
+    public void showDevider(boolean show) {
+        if (show) {
             devider.setVisibility(View.VISIBLE);
         } else {
             devider.setVisibility(View.GONE);
