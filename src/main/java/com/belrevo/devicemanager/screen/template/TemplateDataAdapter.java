@@ -91,14 +91,14 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
 
                 if(data != null) {
                     switch (data.modelNumber) {
-                        case 0:
+                        case TemplateData.D2_MDB:
                             model = context.getString(R.string.model_d2mdb);
                             break;
-                        case 1:
+                        case TemplateData.D2_GDB:
                             model = context.getString(R.string.model_d2gdb);
                             resId = R.drawable.thumb_dlist_d2gdb;
                             break;
-                        case 4:
+                        case TemplateData.D2_GKDB:
                             model = context.getString(R.string.model_d2gkdb);
                             resId = R.drawable.thumb_dlist_d2gkdb;
                             break;

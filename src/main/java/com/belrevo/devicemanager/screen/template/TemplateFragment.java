@@ -70,15 +70,15 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
     private void updateDeviceModel(DeviceInfoData info) {
         int imgId = 0;
         switch (mCurrentSettingData.modelNumber) {
-            case 0:
+            case TemplateData.D2_MDB:
                 info.modelName = getString(R.string.model_d2mdb);
                 imgId = R.drawable.thumb_dmain_d2mdb;
                 break;
-            case 1:
+            case TemplateData.D2_GDB:
                 info.modelName = getString(R.string.model_d2gdb);
                 imgId = R.drawable.thumb_dmain_d2gdb;
                 break;
-            case 4:
+            case TemplateData.D2_GKDB:
                 info.modelName = getString(R.string.model_d2gkdb);
                 imgId = R.drawable.thumb_dmain_d2gkdb;
                 break;
@@ -541,7 +541,7 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
         mSmartCardFormat.onViewRefresh(mCurrentSettingData.deviceTotal);
         mCustomSmartCardFormat.onViewRefresh(mCurrentSettingData.deviceTotal);
         // PIN settings only apply to model 4 (the keypad model)
-        if (mCurrentSettingData.modelNumber == 4) {
+        if (mCurrentSettingData.modelNumber == TemplateData.D2_GKDB) {
             mViewBinding.containerCategoryPin.setVisibility(View.VISIBLE);
             mPinSetting.onViewRefresh(mCurrentSettingData.deviceTotal);
         } else {

@@ -122,9 +122,9 @@ public class TemplateListFragment extends BaseFragment<FragmentTemplateListBindi
             // These model codes must match the switch in TemplateDataAdapter.bindView, or the row
             // shows the wrong name and thumbnail.
             final ArrayList<SelectCustomData> types = new ArrayList<SelectCustomData>();
-            types.add(new SelectCustomData(getString(R.string.model_d2mdb), 0, false));
-            types.add(new SelectCustomData(getString(R.string.model_d2gdb), 1,false));
-            types.add(new SelectCustomData(getString(R.string.model_d2gkdb),4,false));
+            types.add(new SelectCustomData(getString(R.string.model_d2mdb), TemplateData.D2_MDB, false));
+            types.add(new SelectCustomData(getString(R.string.model_d2gdb), TemplateData.D2_GDB,false));
+            types.add(new SelectCustomData(getString(R.string.model_d2gkdb),TemplateData.D2_GKDB,false));
 
             selectPopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>()
                     {
@@ -153,9 +153,9 @@ public class TemplateListFragment extends BaseFragment<FragmentTemplateListBindi
             // The "All" entry carries -1, which the adapter's provider query treats as no filter.
             types.add(new SelectCustomData(getString(R.string.all), -1, false));
 
-            types.add(new SelectCustomData(getString(R.string.model_d2mdb), 0, false));
-            types.add(new SelectCustomData(getString(R.string.model_d2gdb), 1,false));
-            types.add(new SelectCustomData(getString(R.string.model_d2gkdb),4,false));
+            types.add(new SelectCustomData(getString(R.string.model_d2mdb), TemplateData.D2_MDB, false));
+            types.add(new SelectCustomData(getString(R.string.model_d2gdb), TemplateData.D2_GDB,false));
+            types.add(new SelectCustomData(getString(R.string.model_d2gkdb),TemplateData.D2_GKDB,false));
 
             selectPopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>()
                     {

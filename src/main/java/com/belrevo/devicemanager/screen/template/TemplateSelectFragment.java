@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.belrevo.devicemanager.R;
 import com.belrevo.devicemanager.base.BaseFragment;
+import com.belrevo.devicemanager.data.model.datas.TemplateData;
 import com.belrevo.devicemanager.databinding.FragmentTemplateListBinding;
 import com.belrevo.devicemanager.impl.OnPositiveNegativeListner;
 import com.belrevo.devicemanager.impl.OnSingleClickListener;
@@ -117,9 +118,9 @@ public class TemplateSelectFragment extends BaseFragment<FragmentTemplateListBin
             // all models.
             types.add(new SelectCustomData(getString(R.string.all), -1, false));
 
-            types.add(new SelectCustomData(getString(R.string.model_d2mdb), 0, false));
-            types.add(new SelectCustomData(getString(R.string.model_d2gdb), 1,false));
-            types.add(new SelectCustomData(getString(R.string.model_d2gkdb),4,false));
+            types.add(new SelectCustomData(getString(R.string.model_d2mdb), TemplateData.D2_MDB, false));
+            types.add(new SelectCustomData(getString(R.string.model_d2gdb), TemplateData.D2_GDB,false));
+            types.add(new SelectCustomData(getString(R.string.model_d2gkdb),TemplateData.D2_GKDB,false));
 
             selectPopup.show(SelectPopup.SelectType.CUSTOM, new SelectPopup.OnSelectResultListener<SelectCustomData>()
                     {
