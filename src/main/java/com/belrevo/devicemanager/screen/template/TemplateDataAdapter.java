@@ -34,14 +34,14 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         public StyledTextView modelNameView;
         public StyledTextView templateNameView;
 
-        public ImageView modelImageVIew;
+        public ImageView modelImageView;
         public int position;
         public TemplateData data;
 
         public ItemViewHolder(View view)
         {
             super(view);
-            modelImageVIew = view.findViewById(R.id.model_image);
+            modelImageView = view.findViewById(R.id.model_image);
             modelNameView = view.findViewById(R.id.model_name);
             templateNameView = view.findViewById(R.id.template_name);
 
@@ -105,11 +105,11 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
                     }
 
                     viewHolder.modelNameView.setText(model);
-                    viewHolder.modelImageVIew.setImageResource(resId);
+                    viewHolder.modelImageView.setImageResource(resId);
                     viewHolder.templateNameView.setText(data.name);
                 }
                 else{
-                    viewHolder.modelImageVIew.setImageDrawable(null);
+                    viewHolder.modelImageView.setImageDrawable(null);
                     viewHolder.modelNameView.setText("");
                     viewHolder.templateNameView.setText(context.getString(R.string.wrong_format));
                 }
@@ -165,8 +165,7 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         // The holder is stored as the view's tag so that bindView and the click listener can get
         // it back from the plain View.
         view.setTag(new ItemViewHolder(view));
-        ItemViewHolder vh = (ItemViewHolder)view.getTag();
-        return vh;
+        return (ItemViewHolder) view.getTag();
     }
 
     @Override

@@ -161,25 +161,25 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
             // Every category shares the same deviceTotal object, so an edit in one category is
             // seen by all of them and by the encoder on save. The categories that take a firmware
             // version get the highest version, so a template exposes every option.
-            mInterface = new CategoryInterface((View) mViewBinding.containerCategoryInterface, mActivity, mPopup, mCurrentSettingData.deviceTotal);
-            mWiegandCardFormat = new CategoryWiegandCardFormat((View) mViewBinding.containerWiegandCardformat, mActivity, mPopup, mCurrentSettingData.deviceTotal);
-            mPinSetting = new CategoryPinSetting((View) mViewBinding.containerCategoryPin, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
-            mSmartCardFormat = new CategorySmartCardFormat((View) mViewBinding.containerCategorySmartCardformat, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
-            mCustomSmartCardFormat = new CategoryCustomSmartCardFormat((View) mViewBinding.containerCategoryCustomSmartCardformat, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
-            mOthers = new CategoryOthers((View) mViewBinding.containerCategoryOthers, mActivity, CategoryType.TYPE_OTHERS, mPopup, mCurrentSettingData.deviceTotal);
-            mAuthentication = new CategoryAuthentication((View) mViewBinding.containerCategoryAuthentication, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
-            mLed = new CategoryLed((View) mViewBinding.containerCategoryLed, mActivity, mPopup, mCurrentSettingData.deviceTotal, false);
+            mInterface = new CategoryInterface(mViewBinding.containerCategoryInterface, mActivity, mPopup, mCurrentSettingData.deviceTotal);
+            mWiegandCardFormat = new CategoryWiegandCardFormat(mViewBinding.containerWiegandCardformat, mActivity, mPopup, mCurrentSettingData.deviceTotal);
+            mPinSetting = new CategoryPinSetting(mViewBinding.containerCategoryPin, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
+            mSmartCardFormat = new CategorySmartCardFormat(mViewBinding.containerCategorySmartCardformat, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
+            mCustomSmartCardFormat = new CategoryCustomSmartCardFormat(mViewBinding.containerCategoryCustomSmartCardformat, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
+            mOthers = new CategoryOthers(mViewBinding.containerCategoryOthers, mActivity, CategoryType.TYPE_OTHERS, mPopup, mCurrentSettingData.deviceTotal);
+            mAuthentication = new CategoryAuthentication(mViewBinding.containerCategoryAuthentication, mActivity, mPopup, mCurrentSettingData.deviceTotal, DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V_MAX);
+            mLed = new CategoryLed(mViewBinding.containerCategoryLed, mActivity, mPopup, mCurrentSettingData.deviceTotal, false);
 
             mViewBinding.collapsingToolbar.setTitle(mCurrentSettingData.deviceTotal.deviceInfo.modelName);
             mViewBinding.collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
-            mTemplateName = (DetailItemEditView) mViewBinding.containerCategoryTemplate.findViewById(R.id.template_name);
+            mTemplateName = mViewBinding.containerCategoryTemplate.findViewById(R.id.template_name);
             // Template names are capped at 32 characters.
             mTemplateName.content.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(32)
             });
 
-            mAdminPassword = (DetailItemEditView) mViewBinding.containerCategoryTemplate.findViewById(R.id.admin_password);
+            mAdminPassword = mViewBinding.containerCategoryTemplate.findViewById(R.id.admin_password);
             // The admin password is typed on a numeric password keypad with no suggestions, capped
             // at 32 characters. It must reach 6 characters before it is saved.
             mAdminPassword.content.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -253,7 +253,7 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
                                 mPopup.dismiss();
                                 mPopup.showNormal(getString(R.string.sucess_save), new OnPositiveNegativeListner() {
                                     @Override
-                                    public void OnPositive(Object var) {
+                                    public void OnPositive(Object result) {
                                         mScreenControl.backScreen();
                                     }
 
@@ -268,7 +268,7 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
                                 mPopup.dismiss();
                                 mPopup.showNormal(getString(R.string.sucess_save), new OnPositiveNegativeListner() {
                                     @Override
-                                    public void OnPositive(Object var) {
+                                    public void OnPositive(Object result) {
                                         mScreenControl.backScreen();
                                     }
 
@@ -325,11 +325,11 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
                             }
                             mPopup.showEdit(getString(R.string.new_save_template), name, new OnPositiveNegativeListner() {
                                 @Override
-                                public void OnPositive(Object var) {
+                                public void OnPositive(Object result) {
                                     // The name from the edit popup is checked again for empty,
                                     // blank and duplicate input, because the user may change the
                                     // suggested name.
-                                    String name = (String) var;
+                                    String name = (String) result;
                                     if (TextUtils.isEmpty(name)) {
                                         mToastPopup.show(getString(R.string.template_name_empty), null);
                                         return;
@@ -359,7 +359,7 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
                                             mPopup.dismiss();
                                             mPopup.showNormal(getString(R.string.sucess_save), new OnPositiveNegativeListner() {
                                                 @Override
-                                                public void OnPositive(Object var) {
+                                                public void OnPositive(Object result) {
                                                     mScreenControl.backScreen();
                                                 }
 
@@ -443,9 +443,9 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
 
         mIsDestroy = true;
         // Hides the keyboard if an osdp field exists in this layout.
-        DetailItemEditView parser = (DetailItemEditView) mRootView.findViewById(R.id.osdp);
-        if (parser != null) {
-            hideIme(parser.content);
+        DetailItemEditView osdpView = mRootView.findViewById(R.id.osdp);
+        if (osdpView != null) {
+            hideIme(osdpView.content);
         }
         return true;
     }
@@ -462,7 +462,7 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
 
             mPopup.showNormal(getString(R.string.question_delete), new OnPositiveNegativeListner() {
                 @Override
-                public void OnPositive(Object var) {
+                public void OnPositive(Object result) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
