@@ -19,6 +19,7 @@ import com.belrevo.devicemanager.base.BaseFragment;
 import com.belrevo.devicemanager.data.AppDataManager;
 import com.belrevo.devicemanager.data.model.datas.ParityBitData;
 import com.belrevo.devicemanager.data.model.datas.WiegandBitData;
+import com.belrevo.devicemanager.data.model.datas.WiegandFormatData;
 import com.belrevo.devicemanager.data.model.datas.WiegandTemplateData;
 import com.belrevo.devicemanager.data.model.db.WiegandDBProvider;
 import com.belrevo.devicemanager.databinding.FragmentWiegandInputBinding;
@@ -133,8 +134,8 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
         // The result is -3 when no more ID fields are allowed and -1 when the field is acceptable.
         // Any other value is passed to showInputError as the row it conflicts with.
         int res = template.wiegandFormat.checkIdField(bitField);
-        if (res != -3) {
-            if (res != -1) {
+        if (res != WiegandFormatData.CHECK_RESULT_FAIL_OVERCOUNT) {
+            if (res != WiegandFormatData.CHECK_RESULT_SUCESS) {
                 // Each end gets its own check, so only the end that holds an error code (300 or
                 // more) is outlined in red.
                 showInputError(bitField.endBit, binding.inputIdfieldEnd, res);
@@ -169,8 +170,8 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
         // over to the next entry.
         parityField.setBitData(binding.inputParityPosition.getTextOrEmpty(), binding.inputParityStartBit.getTextOrEmpty(), binding.inputParityEndBit.getTextOrEmpty());
         int res = template.wiegandFormat.checkParityBit(parityField);
-        if (res != -3) {
-            if (res != -1) {
+        if (res != WiegandFormatData.CHECK_RESULT_FAIL_OVERCOUNT) {
+            if (res != WiegandFormatData.CHECK_RESULT_SUCESS) {
                 showInputError(parityField.endBit, binding.inputParityEndBit, res);
                 showInputError(parityField.startBit, binding.inputParityStartBit, res);
                 showInputError(parityField.position, binding.inputParityPosition, res);
@@ -255,29 +256,29 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             }
             String msg;
             switch (ret) {
-                case 304: {
+                case WiegandBitData.DUPLICATED_ID_VALUE: {
                     msg = getString(R.string.duplicated_id_value);
                     mToastPopup.show(null, msg + prefix);
                     break;
                 }
-                case 305: {
+                case WiegandBitData.DUPLICATED_PARITY_VALUE: {
                     msg = getString(R.string.duplicated_parity_value);
                     mToastPopup.show(null, msg + prefix);
                     break;
                 }
-                case 300: {
+                case WiegandBitData.DEFAULT_VALUE: {
                     mToastPopup.show(null, getString(R.string.input_data));
                     break;
                 }
-                case 301: {
+                case WiegandBitData.OVER_VALUE: {
                     mToastPopup.show(null, getString(R.string.over_value));
                     break;
                 }
-                case 302: {
+                case WiegandBitData.REVERSE_VALUE: {
                     mToastPopup.show(null, getString(R.string.reverse_value));
                     break;
                 }
-                case 303: {
+                case WiegandBitData.INVALID_VALUE: {
                     mToastPopup.show(null, getString(R.string.invalid_value));
                     break;
                 }
@@ -340,13 +341,13 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             ((StyledTextView) child.findViewById(R.id.index)).setText(getString(R.string.id) + " " + i);
             // A stored value of 300 or more is an error code rather than a bit number, so it is
             // shown blank.
-            if (data.startBit >= 300) {
+            if (data.startBit >= WiegandBitData.DEFAULT_VALUE) {
                 ((StyledTextView) child.findViewById(R.id.start)).setText("");
             } else {
                 ((StyledTextView) child.findViewById(R.id.start)).setText(String.valueOf(data.startBit));
             }
 
-            if (data.endBit >= 300) {
+            if (data.endBit >= WiegandBitData.DEFAULT_VALUE) {
                 ((StyledTextView) child.findViewById(R.id.end)).setText("");
             } else {
                 ((StyledTextView) child.findViewById(R.id.end)).setText(String.valueOf(data.endBit));
@@ -377,7 +378,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             } else {
                 child.setBackgroundColor(getResources().getColor(R.color.wiegand_row_odd));
             }
-            if (data.position >= 300) {
+            if (data.position >= WiegandBitData.DEFAULT_VALUE) {
                 ((StyledTextView) child.findViewById(R.id.parity_position)).setText("");
             } else {
                 ((StyledTextView) child.findViewById(R.id.parity_position)).setText(String.valueOf(data.position));
@@ -387,12 +388,12 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             } else {
                 ((StyledTextView) child.findViewById(R.id.parity_type)).setText(getString(R.string.odd));
             }
-            if (data.startBit >= 300) {
+            if (data.startBit >= WiegandBitData.DEFAULT_VALUE) {
                 ((StyledTextView) child.findViewById(R.id.parity_start_bit)).setText("");
             } else {
                 ((StyledTextView) child.findViewById(R.id.parity_start_bit)).setText(String.valueOf(data.startBit));
             }
-            if (data.endBit >= 300) {
+            if (data.endBit >= WiegandBitData.DEFAULT_VALUE) {
                 ((StyledTextView) child.findViewById(R.id.parity_end_bit)).setText("");
             } else {
                 ((StyledTextView) child.findViewById(R.id.parity_end_bit)).setText(String.valueOf(data.endBit));
