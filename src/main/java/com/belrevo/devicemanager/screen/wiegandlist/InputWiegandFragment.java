@@ -241,29 +241,26 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
     }
 
     /**
-     * Shows the message for one error code and outlines the field in red. ret is the field's
+     * Shows the message for one error code and outlines the field in red. bitValue is the field's
      * value: 300 means empty, 301 over the limit, 302 reversed, 303 invalid, 304 duplicate ID, and
      * 305 duplicate parity. Values below 300 are real bit numbers, and unknown codes return false
      * without marking anything.
      */
-    private boolean showInputError(int ret, StyledEditTextView editText, int lineNum) {
-        if (ret >= 0) {
-            String prefix = "";
+    private boolean showInputError(int bitValue, StyledEditTextView editText, int lineNum) {
+        if (bitValue >= 0) {
+            String rowSuffix = "";
             // lineNum is zero-based, so a conflict with row 0 is shown as "row:1". Only the
             // duplicate messages include the row.
             if (lineNum >= 0) {
-                prefix = " " + getString(R.string.row) + ":" + (lineNum + 1);
+                rowSuffix = " " + getString(R.string.row) + ":" + (lineNum + 1);
             }
-            String msg;
-            switch (ret) {
+            switch (bitValue) {
                 case WiegandBitData.DUPLICATED_ID_VALUE: {
-                    msg = getString(R.string.duplicated_id_value);
-                    mToastPopup.show(null, msg + prefix);
+                    mToastPopup.show(null, getString(R.string.duplicated_id_value) + rowSuffix);
                     break;
                 }
                 case WiegandBitData.DUPLICATED_PARITY_VALUE: {
-                    msg = getString(R.string.duplicated_parity_value);
-                    mToastPopup.show(null, msg + prefix);
+                    mToastPopup.show(null, getString(R.string.duplicated_parity_value) + rowSuffix);
                     break;
                 }
                 case WiegandBitData.DEFAULT_VALUE: {
@@ -432,16 +429,16 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
                         return false;
                     }
                 } else {
-                    ArrayList<WiegandTemplateData> filetInfo = mAppDataManager.getPrefixWiegand();
+                    ArrayList<WiegandTemplateData> prefixTemplates = mAppDataManager.getPrefixWiegand();
                     // Built-in ids map to list indexes as -(dbId + 2). So -2 gives index 0, and -5
                     // gives index 3. An index past the end of the list means the entry no longer
                     // exists.
                     int templateIndex = templateDbId + 2;
                     templateIndex *= -1;
-                    if (templateIndex >= filetInfo.size()) {
+                    if (templateIndex >= prefixTemplates.size()) {
                         return false;
                     }
-                    template.setFormat(filetInfo.get(templateIndex));
+                    template.setFormat(prefixTemplates.get(templateIndex));
                     // Built-in formats can be viewed but not edited. The name, total bits and add
                     // buttons are all locked.
                     binding.formatName.enableEdit(false);
@@ -501,14 +498,13 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             // Returning false lets the IME continue with its default action, such as moving focus.
             binding.totalBit.content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-                    if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_ACTION_NEXT) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                    if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
                         if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    boolean result = template.wiegandFormat.isValidTotalBit(template.wiegandFormat.total_bits);
-                                    if (!result) {
+                                    if (!template.wiegandFormat.isValidTotalBit(template.wiegandFormat.total_bits)) {
                                         mToastPopup.show(getString(R.string.invalid_total_bits), null);
                                     }
                                 }
@@ -519,8 +515,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            boolean result = template.wiegandFormat.isValidTotalBit(template.wiegandFormat.total_bits);
-                            if (!result) {
+                            if (!template.wiegandFormat.isValidTotalBit(template.wiegandFormat.total_bits)) {
                                 mToastPopup.show(getString(R.string.invalid_total_bits), null);
                             }
                         }
@@ -555,9 +550,9 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             }});
             // Only a positive count is shown. A new template then keeps an empty field with its
             // hint rather than showing "0".
-            int total_bit = template.wiegandFormat.total_bits;
-            if (total_bit > 0) {
-                binding.totalBit.content.setText(String.valueOf(total_bit));
+            int totalBits = template.wiegandFormat.total_bits;
+            if (totalBits > 0) {
+                binding.totalBit.content.setText(String.valueOf(totalBits));
             }
             refreshIdFields();
             refreshParityFields();
@@ -592,8 +587,8 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             // Confirming the end bit commits the ID field and closes the input row.
             binding.inputIdfieldEnd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-                    if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_ACTION_NEXT) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                    if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
                         if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                             mHandler.post(new Runnable() {
                                 @Override
@@ -701,12 +696,12 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
                     ArrayList<SelectCustomData> selectList = new ArrayList<>();
                     selectList.add(new SelectCustomData(getString(R.string.odd), 0, false));
                     selectList.add(new SelectCustomData(getString(R.string.even), 1, false));
-                    int effectType = 0;
+                    int parityType = 0;
                     if (parityField.isEven) {
-                        effectType = 1;
+                        parityType = 1;
                     }
-                    SelectPopup.OnSelectResultListener OnSelectListener;
-                    OnSelectListener = new SelectPopup.OnSelectResultListener<SelectCustomData>() {
+                    SelectPopup.OnSelectResultListener onSelectListener;
+                    onSelectListener = new SelectPopup.OnSelectResultListener<SelectCustomData>() {
                         @Override
                         public void OnResult(ArrayList<SelectCustomData> item, boolean isCancel) {
                             // A null result, as on cancel, leaves the current choice unchanged.
@@ -721,15 +716,15 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
                             }
                         }
                     };
-                    selectPopup.show(SelectPopup.SelectType.CUSTOM, OnSelectListener, selectList, getString(R.string.parity_type), effectType);
+                    selectPopup.show(SelectPopup.SelectType.CUSTOM, onSelectListener, selectList, getString(R.string.parity_type), parityType);
                 }
             });
             // Confirming the parity end bit commits the parity field and closes the row. Returning
             // false keeps the IME's default handling.
             binding.inputParityEndBit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-                    if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_ACTION_NEXT) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                    if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
                         if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                             mHandler.post(new Runnable() {
                                 @Override
@@ -788,8 +783,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
             // Checks run in a fixed order: format first (which also commits open inputs), then
             // name, total bits, at least one ID field, name uniqueness and the template count
             // limit. Each failure shows one message and keeps the screen open.
-            boolean result = validateFormat();
-            if (!result) {
+            if (!validateFormat()) {
                 return true;
             }
             String name = binding.formatName.content.getTextOrEmpty();

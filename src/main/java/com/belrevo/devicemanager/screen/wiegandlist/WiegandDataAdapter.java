@@ -61,8 +61,7 @@ public class WiegandDataAdapter extends RecyclerView.Adapter<WiegandDataAdapter.
         cursorAdapter = new CursorAdapter(context, dbProvider.getCursor(), 0) {
             @Override
             public View newView(Context context, Cursor cursor, ViewGroup parent) {
-                View listView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_wiegand, parent, false);
-                return listView;
+                return LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_wiegand, parent, false);
             }
             @Override
             public void bindView(View view, Context context, Cursor cursor) {
@@ -78,15 +77,15 @@ public class WiegandDataAdapter extends RecyclerView.Adapter<WiegandDataAdapter.
         public ImageView selectView;
         public WiegandTemplateData data;
         public ImageView detailView;
-        public View contianerView;
+        public View containerView;
         public StyledTextView templateNameView;
         public int position = 0;
         public ItemViewHolder(View v) {
             super(v);
-            selectView = (ImageView)v.findViewById(R.id.select);
-            detailView = (ImageView)v.findViewById(R.id.edit);
-            contianerView = v.findViewById(R.id.container);
-            templateNameView = (StyledTextView)v.findViewById(R.id.template_name);
+            selectView = v.findViewById(R.id.select);
+            detailView = v.findViewById(R.id.edit);
+            containerView = v.findViewById(R.id.container);
+            templateNameView = v.findViewById(R.id.template_name);
             // Clicks on the row pass to the caller's listener with the row view as the source. The
             // caller reads the holder back from the view tag.
             if (itemClickListener != null) {
@@ -103,10 +102,10 @@ public class WiegandDataAdapter extends RecyclerView.Adapter<WiegandDataAdapter.
         // throws.
         if (selectedTemplate.dbID == viewHolder.data.dbID) {
             viewHolder.selectView.setVisibility(View.VISIBLE);
-            viewHolder.contianerView.setBackgroundColor(context.getResources().getColor(R.color.selected));
+            viewHolder.containerView.setBackgroundColor(context.getResources().getColor(R.color.selected));
         } else {
             viewHolder.selectView.setVisibility(View.INVISIBLE);
-            viewHolder.contianerView.setBackgroundResource(R.drawable.selector_list_default_mode);
+            viewHolder.containerView.setBackgroundResource(R.drawable.selector_list_default_mode);
         }
         viewHolder.templateNameView.setText(template.name);
     }
