@@ -292,16 +292,15 @@ public class InputLedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindin
         }
     }
     /**
-     * data is the signal index 0..2 taken from the button tag; a null color means nothing was
+     * index is the signal index 0..2 taken from the button tag; a null color means nothing was
      * picked and leaves the signal unchanged.
      */
     private OnPickListener colorPickListener = new OnPickListener() {
         @Override
-        public void OnPositive(Object color, int data) {
+        public void OnPositive(Object color, int index) {
             if (color == null) {
                 return;
             }
-            int index = data;
             ledBuzzerData.ledSignals[index].color = (LedColor) color;
             onViewRefresh();
         }

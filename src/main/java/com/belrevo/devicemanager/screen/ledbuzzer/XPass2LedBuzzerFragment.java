@@ -94,8 +94,7 @@ public class XPass2LedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindi
 			ledBuzzerBinding.ledOnoff.rightImage.setVisibility(View.VISIBLE);
 
 			title = (String)getExtraData("LED_BUZEER", data);
-			boolean isPlay = (Boolean)getExtraData("LED_BUZEER_PLAY", data);
-			if (isPlay) {
+			if ((Boolean)getExtraData("LED_BUZEER_PLAY", data)) {
 				ledBuzzerBinding.previewPlay.setVisibility(View.VISIBLE);
 			} else {
 				ledBuzzerBinding.previewPlay.setVisibility(View.GONE);
@@ -221,13 +220,13 @@ public class XPass2LedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindi
 		}
 		// On leaving, a one-shot preview is played: signal 0 white for 500, signals 1 and 2 off,
 		// count 1, LED on.
-		LedBuzzerData xpass2 = new LedBuzzerData();
-		xpass2.ledSignals[0].color = LedColor.BS2_LED_COLOR_WHITE;
-		xpass2.ledSignals[0].duration = 500;
-		xpass2.ledSignals[1].color = xpass2.ledSignals[2].color = LedColor.BS2_LED_COLOR_OFF;
-		xpass2.ledCount = 1;
-		xpass2.isLedOn = true;
-		if (ConvertDeviceRaw.encodePlay(xpass2,0)) {
+		LedBuzzerData defaultData = new LedBuzzerData();
+		defaultData.ledSignals[0].color = LedColor.BS2_LED_COLOR_WHITE;
+		defaultData.ledSignals[0].duration = 500;
+		defaultData.ledSignals[1].color = defaultData.ledSignals[2].color = LedColor.BS2_LED_COLOR_OFF;
+		defaultData.ledCount = 1;
+		defaultData.isLedOn = true;
+		if (ConvertDeviceRaw.encodePlay(defaultData,0)) {
 			mAppDataManager.controlDevice(ControlDevice.PLAY_LED_BUZZER);
 		}
 		// Set after the preview so later pops return at once and the receiver ignores further
