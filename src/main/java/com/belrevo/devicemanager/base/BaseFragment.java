@@ -148,8 +148,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
         // unchecked cast itself is not verified here, so a mismatch only surfaces where the caller
         // uses the result.
         try {
-            Serializable data = bundle.getSerializable(tag);
-            return (T) data;
+            return (T) bundle.getSerializable(tag);
         } catch (Exception e) {
             return null;
         }

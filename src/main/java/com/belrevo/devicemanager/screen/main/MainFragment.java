@@ -654,8 +654,7 @@ public class MainFragment extends BaseFragment<FragmentMainBinding>{
                     info = deviceInfo.modelName + " " + deviceInfo.serialNumber + "\n" + getString(R.string.sucess_sync);
                     // Devices that are not XPass2 and report firmware below V1.7.1 also get a
                     // notice about applying the template.
-                    boolean isS2 = BluetoothLeService.isForXPass2;
-                    if (isS2 == false && BluetoothLeService.mDeviceFWVersionType.getValue() < DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V1_7_1.getValue()) {
+                    if (BluetoothLeService.isForXPass2 == false && BluetoothLeService.mDeviceFWVersionType.getValue() < DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V1_7_1.getValue()) {
                         mPopup.showNormal(getString(R.string.template_apply_notice), null);
                     }
                 }

@@ -18,7 +18,7 @@ import java.io.InputStream;
 /**
  * Shows the bundled license text read from the app assets under a toolbar with a back button.
  */
-public class LicenseFragment extends com.belrevo.devicemanager.base.BaseFragment<FragmentLicenseBinding> {
+public class LicenseFragment extends BaseFragment<FragmentLicenseBinding> {
     FragmentLicenseBinding binding;
 
     private String                         licenseText;

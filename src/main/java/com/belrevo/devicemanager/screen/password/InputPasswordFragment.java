@@ -65,8 +65,8 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
             retryConnect(false);
         }
         if (finished == false) {
-            targetScreen = (Integer) getExtraData("NEXT_TARGET_SCREEN", arg);
-            passwordChangeFlag = (String) getExtraData("IS_PASSWORD_CHANGE", arg);
+            targetScreen = getExtraData("NEXT_TARGET_SCREEN", arg);
+            passwordChangeFlag = getExtraData("IS_PASSWORD_CHANGE", arg);
             if (passwordChangeFlag==null) {
                 binding.inputCurrentPassword.setVisibility(View.GONE);
             }

@@ -90,7 +90,7 @@ public class VerifyPasswordFragment extends BaseFragment<FragmentVerifyPasswordB
         // attached.
         if (!reInit) {
             // Holds an ordinal of ScreenType; null or 0 both mean "no next screen, just go back".
-            nextTargetScreen = (Integer) getExtraData("NEXT_TARGET_SCREEN", savedInstanceState);
+            nextTargetScreen = getExtraData("NEXT_TARGET_SCREEN", savedInstanceState);
 
             // Input is passed through InputFilterHelper and then capped at 32 characters; the
             // max-number hook is left empty.
@@ -239,8 +239,7 @@ public class VerifyPasswordFragment extends BaseFragment<FragmentVerifyPasswordB
                         mScreenControl.removeAndAddScreen(ScreenType.INPUT_PASSWORD, init);
                     } else if (action.equals("ble.invalid.pw")) {
                         mPopup.dismiss();
-                        String confirm = getString(R.string.password_invalid);
-                        mPopup.showNormal(confirm, null, getString(R.string.ok), null);
+                        mPopup.showNormal(getString(R.string.password_invalid), null, getString(R.string.ok), null);
                     }
                 }
             };

@@ -106,8 +106,7 @@ public class BleDataAdapter extends RecyclerView.Adapter<BleDataAdapter.ItemView
      */
     public void addItem(ScanBleData data) {
         for (int i = 0; i < mItems.size(); i++) {
-            ScanBleData temp = mItems.get(i);
-            if (data.address.equals(temp.address) == true) {
+            if (data.address.equals(mItems.get(i).address) == true) {
                 mItems.set(i, data);
                 parseAllItemIds();
                 return;

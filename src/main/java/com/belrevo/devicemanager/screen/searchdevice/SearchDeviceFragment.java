@@ -150,8 +150,7 @@ public class SearchDeviceFragment extends BaseFragment<FragmentSearchDeviceBindi
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.listBle.setLayoutManager(layoutManager);
-            DefaultItemAnimator animator = new DefaultItemAnimator();
-            binding.listBle.setItemAnimator(animator);
+            binding.listBle.setItemAnimator(new DefaultItemAnimator());
             binding.listBle.setAdapter(adapter);
             binding.listBle.setHasFixedSize(true);
             binding.refresh.setOnClickListener(new OnSingleClickListener() {
@@ -283,7 +282,7 @@ public class SearchDeviceFragment extends BaseFragment<FragmentSearchDeviceBindi
                                 }
                             }, 1000);
                         }
-                        ScanBleData data = (ScanBleData) getExtraData("ble.update.data", intent);
+                        ScanBleData data = getExtraData("ble.update.data", intent);
                         adapter.addItem(data);
                         lastActivityTime = SystemClock.elapsedRealtime();
                     } else if (action.equals("ble.service.stoped")) {
