@@ -35,6 +35,7 @@ import com.belrevo.devicemanager.databinding.FragmentMainBinding;
 import com.belrevo.devicemanager.datatype.DeviceFwVersionType;
 import com.belrevo.devicemanager.impl.OnPositiveNegativeListner;
 import com.belrevo.devicemanager.impl.OnSingleClickListener;
+import com.belrevo.devicemanager.meta.Setting;
 import com.belrevo.devicemanager.screen.ScreenType;
 import com.belrevo.devicemanager.service.ble.BluetoothLeService;
 
@@ -521,11 +522,11 @@ public class MainFragment extends BaseFragment<FragmentMainBinding>{
     public void onStart() {
         super.onStart();
         // Location permission is required on API 23 and above for BLE scanning, so it is requested
-        // every time the screen starts until granted. 202 is only the request code.
+        // every time the screen starts until granted.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 202);
+                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, Setting.REQUEST_LOCATION);
             }
         }
     }

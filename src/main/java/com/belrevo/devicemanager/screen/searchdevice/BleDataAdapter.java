@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.belrevo.devicemanager.R;
 import com.belrevo.devicemanager.datatype.ScanBleData;
 import com.belrevo.devicemanager.impl.OnSingleClickListener;
+import com.belrevo.devicemanager.meta.Setting;
 import com.belrevo.devicemanager.service.ble.BluetoothLeService;
 import com.belrevo.devicemanager.view.StyledTextView;
 
@@ -173,11 +174,11 @@ public class BleDataAdapter extends RecyclerView.Adapter<BleDataAdapter.ItemView
             // Models 2 and 3, and any unlisted value, fall through to an empty name with the
             // default thumbnail.
             switch (data.model) {
-                case 0:
+                case Setting.DEVICE_MODEL_D2:
                     modelName = context.getString(R.string.model_d2mdb);
                     resId = R.drawable.thumb_dlist_d2mdb;
                     break;
-                case 1:
+                case Setting.DEVICE_MODEL_D2_GANGBOX:
                     modelName = context.getString(R.string.model_d2gdb);
                     resId = R.drawable.thumb_dlist_d2gdb;
                     break;
@@ -185,7 +186,7 @@ public class BleDataAdapter extends RecyclerView.Adapter<BleDataAdapter.ItemView
                     break;
                 case 3:
                     break;
-                case 4:
+                case Setting.DEVICE_MODEL_D2_GANGBOX_KEYPAD:
                     modelName = context.getString(R.string.model_d2gkdb);
                     resId = R.drawable.thumb_dlist_d2gkdb;
                     break;
@@ -224,15 +225,15 @@ public class BleDataAdapter extends RecyclerView.Adapter<BleDataAdapter.ItemView
             // This family numbers its models 0 to 2, unlike the other device family, so the two
             // switches cannot be merged.
             switch (data.model) {
-                case 0:
+                case Setting.DEVICE_MODEL_XPASS2_MDB:
                     deviceName = context.getString(R.string.model_xpass_mdb);
                     resId = R.drawable.thumb_dlist_d2mdb;
                     break;
-                case 1:
+                case Setting.DEVICE_MODEL_XPASS2_GDB:
                     deviceName = context.getString(R.string.model_xpass_gdb);
                     resId = R.drawable.thumb_dlist_d2gdb;
                     break;
-                case 2:
+                case Setting.DEVICE_MODEL_XPASS2_GKDB:
                     deviceName = context.getString(R.string.model_xpass_gkdb);
                     resId = R.drawable.thumb_dlist_d2gkdb;
                     break;
