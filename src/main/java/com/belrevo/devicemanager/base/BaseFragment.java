@@ -159,14 +159,14 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
      * data from saved state wins over the launch arguments.
      */
     protected <T> T getExtraData(String tag, Bundle bundle) {
-        T obj = getBundleData(tag, bundle);
-        if (obj != null) {
-            return obj;
+        T value = getBundleData(tag, bundle);
+        if (value != null) {
+            return value;
         }
         Bundle arguments = getArguments();
-        obj = getBundleData(tag, arguments);
-        if (obj != null) {
-            return obj;
+        value = getBundleData(tag, arguments);
+        if (value != null) {
+            return value;
         }
         return null;
     }

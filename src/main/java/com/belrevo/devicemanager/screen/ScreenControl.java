@@ -101,12 +101,12 @@ public class ScreenControl {
      * Positions past MAX still map to the later constants.
      */
     public ScreenType getTypeValue(int position) {
-        ScreenType[] packTypes = ScreenType.values();
+        ScreenType[] types = ScreenType.values();
         if (position <= ScreenType.MIN.ordinal()) {
             return ScreenType.MAIN;
-        } else if (position >= packTypes.length) {
+        } else if (position >= types.length) {
             return ScreenType.MAIN;
         }
-        return packTypes[position];
+        return types[position];
     }
 }

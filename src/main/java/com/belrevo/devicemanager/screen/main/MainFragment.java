@@ -156,9 +156,9 @@ public class MainFragment extends BaseFragment<FragmentMainBinding>{
         // A template chosen on another screen is handed over through AppDataManager and cleared at
         // once, so it is consumed only once. If nothing was handed over, the current selection is
         // kept.
-        TemplateData temp = mAppDataManager.getTemplateSelectedData();
-        if (temp != null) {
-            selectedTemplate = temp;
+        TemplateData chosen = mAppDataManager.getTemplateSelectedData();
+        if (chosen != null) {
+            selectedTemplate = chosen;
             mAppDataManager.setTemplateSelectedData(null);
         }
 

@@ -53,12 +53,12 @@ public class LicenseFragment extends BaseFragment<FragmentLicenseBinding> {
         } catch (IOException e) {
         }
         // If available() reports zero or fails, a 1024-byte buffer still reads the whole file.
-        byte[] temp = new byte[Math.max(size, 1024)];
+        byte[] chunk = new byte[Math.max(size, 1024)];
         try {
             int len = 0;
 
-            while ((len = inputStream.read(temp)) > 0) {
-                buffer.write(temp, 0, len);
+            while ((len = inputStream.read(chunk)) > 0) {
+                buffer.write(chunk, 0, len);
             }
 
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class LicenseFragment extends BaseFragment<FragmentLicenseBinding> {
     }
 
     @Override
-    public boolean initValue(Bundle arg, boolean finished) {
+    public boolean initValue(Bundle arg, boolean isReUsed) {
         binding = getViewDataBinding();
         // The text is loaded only once per fragment instance, so a repeated initValue leaves the
         // view as it was set the first time.

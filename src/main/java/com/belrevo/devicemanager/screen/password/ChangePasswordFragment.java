@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
     };
 
     @Override
-    public boolean initValue(Bundle arg, boolean finished) {
+    public boolean initValue(Bundle arg, boolean isReUsed) {
         binding = getViewDataBinding();
         // Without a running BLE service no password request can be delivered, so a reconnect is
         // started before any input is taken.
@@ -62,7 +62,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentInputPasswordBi
         }
         // Listeners and filters are set only on the first init, so a restored screen does not
         // stack duplicates.
-        if (finished == false) {
+        if (isReUsed == false) {
             binding.inputCurrentPassword.setVisibility(View.VISIBLE);
 
             // All three fields share one input type so they behave alike.

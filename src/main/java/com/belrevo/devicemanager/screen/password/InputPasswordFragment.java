@@ -59,12 +59,12 @@ public class InputPasswordFragment extends BaseFragment<FragmentInputPasswordBin
     };
 
     @Override
-    public boolean initValue(Bundle arg, boolean finished) {
+    public boolean initValue(Bundle arg, boolean isReUsed) {
         binding = getViewDataBinding();
         if (BluetoothLeService.isRunning == false) {
             retryConnect(false);
         }
-        if (finished == false) {
+        if (isReUsed == false) {
             targetScreen = getExtraData("NEXT_TARGET_SCREEN", arg);
             passwordChangeFlag = getExtraData("IS_PASSWORD_CHANGE", arg);
             if (passwordChangeFlag==null) {

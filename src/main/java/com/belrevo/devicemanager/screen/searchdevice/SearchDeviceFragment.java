@@ -133,10 +133,10 @@ public class SearchDeviceFragment extends BaseFragment<FragmentSearchDeviceBindi
     }
 
     @Override
-    public boolean initValue(Bundle bundle, boolean isOnSavedInstanceState) {
+    public boolean initValue(Bundle bundle, boolean isReUsed) {
         binding = getViewDataBinding();
         // On restore the adapter and listeners from the first initialisation are kept.
-        if (!isOnSavedInstanceState) {
+        if (!isReUsed) {
             adapter = new BleDataAdapter(mActivity, new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

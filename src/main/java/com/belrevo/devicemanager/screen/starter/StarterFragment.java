@@ -48,8 +48,8 @@ public class StarterFragment extends BaseFragment<FragmentStarterBinding> {
                         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         startActivity(intent);
-                    } catch (Exception ps) {
-                        Log.e(TAG, "e:" + ps.getMessage());
+                    } catch (Exception e) {
+                        Log.e(TAG, "e:" + e.getMessage());
                     }
                 }
 

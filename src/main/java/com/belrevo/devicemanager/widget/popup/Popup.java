@@ -620,9 +620,9 @@ public class Popup
      * Stores the LedColor in the view tag so one shared click listener can tell the buttons apart.
      */
     private void setupLedButton(ViewGroup parent,int id, LedColor color, OnSingleClickListener singleClickListener) {
-        ImageView button1 = (ImageView)parent.findViewById(id);
-        button1.setTag(color);
-        button1.setOnClickListener(singleClickListener);
+        ImageView button = (ImageView)parent.findViewById(id);
+        button.setTag(color);
+        button.setOnClickListener(singleClickListener);
     }
 
     private void showWaitDialog(DialogInterface.OnCancelListener cancel,@LayoutRes int resource)
