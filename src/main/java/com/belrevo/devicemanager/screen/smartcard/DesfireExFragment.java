@@ -39,14 +39,14 @@ public class DesfireExFragment extends BaseFragment<FragmentSmartcardDesfireExBi
     }
 
     @Override
-    public boolean initValue(Bundle arg, boolean isReused) {
+    public boolean initValue(Bundle arg, boolean isReUsed) {
         binding = getViewDataBinding();
         desfireCardData = mCurrentSettingData.deviceTotal.cardConfig.desfire;
         desfireExData = mCurrentSettingData.deviceTotal.desFireCardExData;
 
         // Fields are filled and filters installed only on a new view; a reused view keeps
         // whatever it already shows.
-        if (isReused == false) {
+        if (isReUsed == false) {
             if (desfireCardData != null) {
                 desfireCardData.init();
                 // A 32-character hex field holds a 16-byte key: two hex digits per byte.

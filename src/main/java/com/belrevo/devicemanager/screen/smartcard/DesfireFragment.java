@@ -27,13 +27,13 @@ public class DesfireFragment extends BaseFragment<FragmentSmartcardDesfireBindin
     }
 
     @Override
-    public boolean initValue(Bundle arg, boolean isReused) {
+    public boolean initValue(Bundle arg, boolean isReUsed) {
         binding = getViewDataBinding();
         desfireCardData = mCurrentSettingData.deviceTotal.cardConfig.desfire;
 
         // Setup runs only on a new view with card data present; a reused view keeps its current
         // state.
-        if (!isReused && desfireCardData != null) {
+        if (!isReUsed && desfireCardData != null) {
             desfireCardData.init();
             // A 32-character hex field holds a 16-byte key, two hex digits per byte.
             InputFilter[] keyfilter = new InputFilter[]{new InputFilter.LengthFilter(32), Utils.hexFilter};

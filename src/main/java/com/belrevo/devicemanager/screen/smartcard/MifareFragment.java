@@ -27,11 +27,11 @@ public class MifareFragment extends BaseFragment<FragmentSmartcardMifareBinding>
     }
 
     @Override
-    public boolean initValue(Bundle arg, boolean isReused) {
+    public boolean initValue(Bundle arg, boolean isReUsed) {
         binding = getViewDataBinding();
         mifareCardData = mCurrentSettingData.deviceTotal.cardConfig.mifare;
 
-        if (!isReused && mifareCardData != null) {
+        if (!isReUsed && mifareCardData != null) {
             mifareCardData.init();
             // A 12-character hex field holds a 6-byte key, two hex digits per byte.
             InputFilter[] keyfilter = new InputFilter[]{new InputFilter.LengthFilter(12), Utils.hexFilter};
