@@ -190,19 +190,19 @@ public class TemplateDBProvider {
         }
         ObjectInputStream is = null;
         TemplateData data = new TemplateData();
-        byte[] dataBuffer = cursor.getBlob(6);
+        byte[] dataBuffer = cursor.getBlob(DBAdapter.COLUMN_TEMPLATE_DATA);
         ByteArrayInputStream bais = new ByteArrayInputStream(dataBuffer);
         try {
             try {
                 is = new ObjectInputStream(bais);
                 data.deviceTotal = (DeviceTotalData_V3) is.readObject();
-                data.name = cursor.getString(4);
-                data.modelNumber = cursor.getInt(3);
-                data.updateTime = Long.valueOf(cursor.getString(1));
-                data.usedTime = Long.valueOf(cursor.getString(2));
-                data.dbID = cursor.getInt(0);
+                data.name = cursor.getString(DBAdapter.COLUMN_TEMPLATE_NAME);
+                data.modelNumber = cursor.getInt(DBAdapter.COLUMN_TEMPLATE_MODEL);
+                data.updateTime = Long.valueOf(cursor.getString(DBAdapter.COLUMN_TEMPLATE_UPDATE_TIME));
+                data.usedTime = Long.valueOf(cursor.getString(DBAdapter.COLUMN_TEMPLATE_USED_TIME));
+                data.dbID = cursor.getInt(DBAdapter.COLUMN_TEMPLATE_DB_ID);
                 // The password is returned still encrypted; callers must call decrypt themselves.
-                data.pw = cursor.getString(5);
+                data.pw = cursor.getString(DBAdapter.COLUMN_TEMPLATE_PW);
             } catch (Exception e) {
                 return null;
             }
@@ -242,7 +242,7 @@ public class TemplateDBProvider {
     public Cursor getCursor(int modelNumber) {
         String orderBy = "create_time DESC";
         // only these models are filtered by model number; any other value lists all templates
-        if (modelNumber == 0 || modelNumber == 1 || modelNumber == 4) {
+        if (modelNumber == TemplateData.D2_MDB || modelNumber == TemplateData.D2_GDB || modelNumber == TemplateData.D2_GKDB) {
             String selection = "model=?";
             String[] selectionArgs = {String.valueOf(modelNumber)};
             return resolver.query(DBAdapter.CONTENT_TEMPLATE_URI, null, selection, selectionArgs, orderBy);
@@ -309,7 +309,7 @@ public class TemplateDBProvider {
     public boolean delete(Cursor cursor) {
         try {
             if (cursor != null) {
-                int dbID = cursor.getInt(0);
+                int dbID = cursor.getInt(DBAdapter.COLUMN_TEMPLATE_DB_ID);
                 delete(dbID);
             }
         } catch (Exception e) {

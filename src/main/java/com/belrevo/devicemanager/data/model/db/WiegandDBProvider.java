@@ -104,16 +104,16 @@ public class WiegandDBProvider {
         }
         ObjectInputStream is = null;
         WiegandTemplateData data = new WiegandTemplateData();
-        byte[] dataBuffer = cursor.getBlob(4);
+        byte[] dataBuffer = cursor.getBlob(DBAdapter.COLUMN_WIEGAND_DATA);
         ByteArrayInputStream bais = new ByteArrayInputStream(dataBuffer);
         try {
             try {
                 is = new ObjectInputStream(bais);
                 data.wiegandFormat = (WiegandFormatData) is.readObject();
-                data.name = cursor.getString(3);
-                data.updateTime = Long.valueOf(cursor.getString(1));
-                data.usedTime = Long.valueOf(cursor.getString(2));
-                data.dbID = cursor.getInt(0);
+                data.name = cursor.getString(DBAdapter.COLUMN_WIEGAND_NAME);
+                data.updateTime = Long.valueOf(cursor.getString(DBAdapter.COLUMN_WIEGAND_UPDATE_TIME));
+                data.usedTime = Long.valueOf(cursor.getString(DBAdapter.COLUMN_WIEGAND_USED_TIME));
+                data.dbID = cursor.getInt(DBAdapter.COLUMN_WIEGAND_DB_ID);
             } catch (Exception e) {
                 return null;
             }
