@@ -18,6 +18,7 @@ import com.belrevo.devicemanager.data.model.datas.MifareCardData;
 import com.belrevo.devicemanager.data.model.datas.ParityBitData;
 import com.belrevo.devicemanager.data.model.datas.PinSettingData;
 import com.belrevo.devicemanager.data.model.datas.SystemConfigData;
+import com.belrevo.devicemanager.data.model.datas.TemplateData;
 import com.belrevo.devicemanager.data.model.datas.TestModel;
 import com.belrevo.devicemanager.data.model.datas.WiegandBitData;
 import com.belrevo.devicemanager.data.model.datas.WiegandFormatData;
@@ -67,18 +68,18 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         for (int j = 0; j < srcBuffer.length; j++) {
             for (int i = 0; i < 8; i++) {
                 if (testBit(srcBuffer[j], i) == true) {
-                    if (result.startBit == 300)
+                    if (result.startBit == WiegandBitData.DEFAULT_VALUE)
                         result.startBit = j * 8 + i - emptybits;
                     // A negative start means the bit lay in the padding; resetting to the 300
                     // marker lets the next set bit start the field again.
                     if (result.startBit < 0)
-                        result.startBit = 300;
+                        result.startBit = WiegandBitData.DEFAULT_VALUE;
                     else
                         result.endBit = j * 8 + i - emptybits;
                 }
             }
         }
-        if (result.startBit == 300) {
+        if (result.startBit == WiegandBitData.DEFAULT_VALUE) {
             return null;
         }
         return result;
@@ -118,17 +119,17 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         for (int j = 0; j < srcBuffer.length; j++) {
             for (int i = 0; i < 8; i++) {
                 if (testBit(srcBuffer[j], i) == true) {
-                    if (result.startBit == 300)
+                    if (result.startBit == WiegandBitData.DEFAULT_VALUE)
                         result.startBit = j * 8 + i - emptybits;
                     if (result.startBit < 0) {
-                        result.startBit = 300;
+                        result.startBit = WiegandBitData.DEFAULT_VALUE;
                     } else {
                         result.endBit = j * 8 + i - emptybits;
                         if (j==srcBuffer.length-1 && i==7)
                             parityBitDatas.add(result);
                     }
                 } else {
-                    if (result.startBit != 300) {
+                    if (result.startBit != WiegandBitData.DEFAULT_VALUE) {
                         parityBitDatas.add(result);
                     }
                     // A fresh object is needed here because the one just added to the list must
@@ -632,7 +633,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
     public static byte[] encdoeLedBuzzerForXpass2( final LedBuzzerData[] ledBuzzerDatas) {
         if (mSendRawStatus == null) {
             mSendRawStatus = new byte[22 * 8 + 1];
-            mSendRawStatus[0] = 81;
+            mSendRawStatus[0] = BleCommand.SET_LED_BUZZER.getValue();
         }
         for (int k = 0; k < 4; k++) {
             initLedBuzzer(k, ledBuzzerDatas[k]);
@@ -800,7 +801,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
     public static boolean encodePlay( final LedBuzzerData ledBuzzerData, int mode) {
 
         mSendRawPlay = new byte[64];
-        mSendRawPlay[0] = 96;
+        mSendRawPlay[0] = BleCommand.ACTION.getValue();
         mSendRawPlay[1] = (byte)1;
         if (ledBuzzerData.isLedOn) mSendRawPlay[2] = (byte)1;
         else mSendRawPlay[2] = (byte)0;
@@ -1012,7 +1013,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
             int IDPos = 16 + (i * 32);
             sendData = new byte[MaxBytes];
             WiegandBitData result  = templateData.idFieldDatas.get(i);
-            if (result.startBit != 300) {
+            if (result.startBit != WiegandBitData.DEFAULT_VALUE) {
                 for (int j = 0; j < MaxBytes; j++) {
                     for (int k = 0; k < 8; k++) {
                         temp = ((j * 8) + k) - leftBits;
@@ -1030,7 +1031,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         }
 
         if (templateData.parityBitDatas.size() > 0) {
-            int startPos = 300;
+            int startPos = WiegandBitData.DEFAULT_VALUE;
             sendData = new byte[MaxBytes];
 
             int j=0;
@@ -1041,7 +1042,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
             for (i=0; i< templateData.parityBitDatas.size() + 1 ;i++) {
                 if (i< templateData.parityBitDatas.size()) {
                     ParityBitData one = templateData.parityBitDatas.get(i);
-                    if (startPos == 300) {
+                    if (startPos == WiegandBitData.DEFAULT_VALUE) {
                         System.arraycopy(new byte[MaxBytes], 0, sendData, 0, MaxBytes);
                     } else if (startPos != one.position || even !=one.isEven) {
                         // A group is flushed only when the next entry differs, so adjacent entries
@@ -1055,7 +1056,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
                     }
                     startPos = one.position;
                     even = one.isEven;
-                    if (one.startBit != 300) {
+                    if (one.startBit != WiegandBitData.DEFAULT_VALUE) {
                         for (int k = 0; k < MaxBytes; k++) {
                             for (int m = 0; m < 8; m++) {
                                 temp = ((k * 8) + m) - leftBits;
@@ -1070,7 +1071,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
                     if (j>=4)break;
                 }else
                 {
-                    if (startPos != 300) {
+                    if (startPos != WiegandBitData.DEFAULT_VALUE) {
                         writeInt(mSendRawWiegandConfig, 256+16+4+1+j, 1, startPos);
                         if (even) writeInt(mSendRawWiegandConfig, 256+16+1+j, 1, 2);
                         else writeInt(mSendRawWiegandConfig, 256+16+1+j, 1, 1);
@@ -1229,7 +1230,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
      */
     public static void finalModify( final DeviceTotalData_V3 deviceInfoData, int deviceType)
     {
-        if (deviceType != 4) {
+        if (deviceType != TemplateData.D2_GKDB) {
             deviceInfoData.pinSetting.allowReplaceCardtoPin = false;
             deviceInfoData.pinSetting.isCardandPin = false;
         }
