@@ -567,7 +567,7 @@ public class AppDataManager {
         try {
             // This sets the flag on the stored object as well as on the copy that is returned.
             selectedTemplateData.isNotDummy = true;
-            data = (TemplateData) selectedTemplateData.clone();
+            data = selectedTemplateData.clone();
         } catch (Exception e) {
             Log.e(TAG, "e:" + e.getMessage());
         }

@@ -1106,14 +1106,14 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         System.arraycopy(deviceInfoData.cardConfig.desfire.primaryKey, 0, mSendRawSmartCard, 53, 16);
         System.arraycopy(deviceInfoData.cardConfig.desfire.secondaryKey, 0, mSendRawSmartCard, 69, 16);
         writeInt( mSendRawSmartCard, 85, 3, deviceInfoData.cardConfig.desfire.appID);
-        mSendRawSmartCard[88] = (byte)((int)(deviceInfoData.cardConfig.desfire.fileID ) & 0xff);
+        mSendRawSmartCard[88] = (byte)(deviceInfoData.cardConfig.desfire.fileID & 0xff);
         if ((!BluetoothLeService.isForXPass2) && BluetoothLeService.mDeviceFWVersionType != DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 ) {
             if (deviceInfoData.cardConfig.byteOrder_CSN == 0)
                 mSendRawSmartCard[1] = 0;
             else
                 mSendRawSmartCard[1] = 1;
-            mSendRawSmartCard[89] = (byte) ((int) (deviceInfoData.cardConfig.desfire.encryptionType) & 0xff);
-            mSendRawSmartCard[90] = (byte) ((int) (deviceInfoData.cardConfig.desfire.operationMode) & 0xff);
+            mSendRawSmartCard[89] = (byte) (deviceInfoData.cardConfig.desfire.encryptionType & 0xff);
+            mSendRawSmartCard[90] = (byte) (deviceInfoData.cardConfig.desfire.operationMode & 0xff);
             if (deviceInfoData.cardConfig.byteOrder_Smart == 0) {
                 mSendRawSmartCard[98] = 0;
             } else {
@@ -1133,23 +1133,23 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         System.arraycopy(deviceInfoData.customCardConfigData.custom_mifare.primaryKey, 0, mSendRawCustomSmartCard, 5, 6);
         System.arraycopy(deviceInfoData.customCardConfigData.custom_mifare.secondaryKey, 0, mSendRawCustomSmartCard, 13, 6);
         writeInt( mSendRawCustomSmartCard, 21, 2, deviceInfoData.customCardConfigData.custom_mifare.startBlockIndex);
-        mSendRawCustomSmartCard[23] = (byte)((int)(deviceInfoData.customCardConfigData.custom_mifare.dataSize ) & 0xff);
-        mSendRawCustomSmartCard[24] = (byte)((int)(deviceInfoData.customCardConfigData.custom_mifare.skipBytes ) & 0xff);
+        mSendRawCustomSmartCard[23] = (byte)(deviceInfoData.customCardConfigData.custom_mifare.dataSize & 0xff);
+        mSendRawCustomSmartCard[24] = (byte)(deviceInfoData.customCardConfigData.custom_mifare.skipBytes & 0xff);
         System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.primaryKey, 0, mSendRawCustomSmartCard, 29, 16);
         System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.secondaryKey, 0, mSendRawCustomSmartCard, 45, 16);
         writeInt( mSendRawCustomSmartCard, 61, 3, deviceInfoData.customCardConfigData.custom_desfire.appID);
-        mSendRawCustomSmartCard[64] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.fileID ) & 0xff);
-        mSendRawCustomSmartCard[65] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.encryptionType ) & 0xff);
-        mSendRawCustomSmartCard[66] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.operationMode ) & 0xff);
-        mSendRawCustomSmartCard[67] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.dataSize ) & 0xff);
-        mSendRawCustomSmartCard[68] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.skipBytes ) & 0xff);
+        mSendRawCustomSmartCard[64] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.fileID & 0xff);
+        mSendRawCustomSmartCard[65] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.encryptionType & 0xff);
+        mSendRawCustomSmartCard[66] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.operationMode & 0xff);
+        mSendRawCustomSmartCard[67] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.dataSize & 0xff);
+        mSendRawCustomSmartCard[68] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.skipBytes & 0xff);
 
         System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.appMasterKey, 0, mSendRawCustomSmartCard, 73, 16);
         System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileReadKey, 0, mSendRawCustomSmartCard, 89, 16);
         System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKey, 0, mSendRawCustomSmartCard, 105, 16);
 
-        mSendRawCustomSmartCard[121] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileReadKeyNumber ) & 0xff);
-        mSendRawCustomSmartCard[122] = (byte)((int)(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKeyNumber ) & 0xff);
+        mSendRawCustomSmartCard[121] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileReadKeyNumber & 0xff);
+        mSendRawCustomSmartCard[122] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKeyNumber & 0xff);
 
         if (deviceInfoData.customCardConfigData.custom_byteOrder_Smart == 0) {
             mSendRawCustomSmartCard[245] = 0;
@@ -1192,8 +1192,8 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         System.arraycopy(deviceInfoData.desFireCardExData.appMasterKey, 0, mSendRawDesFireCardEx, 1, 16);
         System.arraycopy(deviceInfoData.desFireCardExData.fileReadKey, 0, mSendRawDesFireCardEx, 17, 16);
         System.arraycopy(deviceInfoData.desFireCardExData.fileWriteKey, 0, mSendRawDesFireCardEx, 33, 16);
-        mSendRawDesFireCardEx[49] = (byte)((int)(deviceInfoData.desFireCardExData.fileReadKeyNumber ) & 0xff);
-        mSendRawDesFireCardEx[50] = (byte)((int)(deviceInfoData.desFireCardExData.fileWriteKeyNumber ) & 0xff);
+        mSendRawDesFireCardEx[49] = (byte)(deviceInfoData.desFireCardExData.fileReadKeyNumber & 0xff);
+        mSendRawDesFireCardEx[50] = (byte)(deviceInfoData.desFireCardExData.fileWriteKeyNumber & 0xff);
         return true;
     }
 
