@@ -387,29 +387,29 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
      * sit at 272..275 (1 means odd, 2 means even, anything else means unused) and the parity
      * positions at 276..279.
      */
-    public static void decodeWiegandFormat( WiegandFormatData templateData)
+    public static void decodeWiegandFormat( WiegandFormatData formatData)
     {
 
         int value0 = mRawWiegandConfig[4]&0xff;
         int value1 = mRawWiegandConfig[5]&0xff;
-        templateData.outPulseWidth =  value0 | value1<<8;
+        formatData.outPulseWidth =  value0 | value1<<8;
         value0 = mRawWiegandConfig[6]&0xff;
         value1 = mRawWiegandConfig[7]&0xff;
-        templateData.outPulseInterval =  value0 | value1<<8;
+        formatData.outPulseInterval =  value0 | value1<<8;
 
         value0 = mRawWiegandConfig[12]&0xff;
         value1 = mRawWiegandConfig[13]&0xff;
         int value2 = mRawWiegandConfig[14]&0xff;
         int value3 = mRawWiegandConfig[15]&0xff;
-        templateData.total_bits = value0 | value1<<8 | value2<<16 | value3<<24;
+        formatData.total_bits = value0 | value1<<8 | value2<<16 | value3<<24;
 
-        templateData.idFieldDatas =  new ArrayList<WiegandBitData>();
+        formatData.idFieldDatas =  new ArrayList<WiegandBitData>();
         int leftBits = 0;
         // Rounds the bit count up to whole bytes; leftBits counts the padding bits at the front.
         // Example: 26 bits give 4 bytes with 6 padding bits.
-        int MaxBytes = templateData.total_bits/8;
-        if ((templateData.total_bits%8) != 0) {
-            leftBits = 8 - templateData.total_bits%8;
+        int MaxBytes = formatData.total_bits/8;
+        if ((formatData.total_bits%8) != 0) {
+            leftBits = 8 - formatData.total_bits%8;
             MaxBytes +=1;
         }
         byte[] WiegandData = new byte[MaxBytes];
@@ -419,11 +419,11 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
             System.arraycopy(mRawWiegandConfig, 32-MaxBytes+IDPos, WiegandData, 0, MaxBytes);
             WiegandBitData result = ParsingIdFiled(WiegandData,leftBits);
             if (result != null) {
-                templateData.idFieldDatas.add(result);
+                formatData.idFieldDatas.add(result);
             }
         }
 
-        templateData.parityBitDatas =  new ArrayList<ParityBitData>();
+        formatData.parityBitDatas =  new ArrayList<ParityBitData>();
         WiegandData = new byte[MaxBytes];
         for (int i=0; i < 4; i ++) {
             int IDPos = 16 +128 + (32 *i);
@@ -436,7 +436,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
                 even = true;
             else
                 continue;
-            ParsingParityFiled(WiegandData, even, mRawWiegandConfig[256+i+16+4]&0xff, templateData.parityBitDatas,leftBits);
+            ParsingParityFiled(WiegandData, even, mRawWiegandConfig[256+i+16+4]&0xff, formatData.parityBitDatas,leftBits);
         }
     }
 
@@ -914,7 +914,7 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
      * into shared buffers (pin settings use the smart-card buffer). The first false result or any
      * exception aborts with false, and buffers already filled stay as they are.
      */
-    public static boolean encodeTotal(final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodeTotal(final DeviceTotalData_V3 deviceTotalData)
     {
         try {
             mSendRawInterface = new byte[2 + 4 + 4 + 4 + 4 + 7];
@@ -938,34 +938,34 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
             mSendRawCustomSmartCard  = new byte[261];
             mSendRawCustomSmartCard[0] = BleCommand.SET_CUSTOM_SMARTCARD.getValue();
 
-            if (!encodeInterfaceData(deviceInfoData)) return false;
-            if (!encdoeWiegand(deviceInfoData)) return false;
-            if (!encodeCardConfigData(deviceInfoData)) return false;
-            if (!encodePinSettingData(deviceInfoData)) return false;
+            if (!encodeInterfaceData(deviceTotalData)) return false;
+            if (!encdoeWiegand(deviceTotalData)) return false;
+            if (!encodeCardConfigData(deviceTotalData)) return false;
+            if (!encodePinSettingData(deviceTotalData)) return false;
             // XPass2 is not checked here, unlike in decodeTotal, so XPass2 on V0 still encodes the
             // DesFire-ex block.
-            if ( (BluetoothLeService.isForXPass2 ||  BluetoothLeService.mDeviceFWVersionType != DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 ) && !encodeSystemConfigData(deviceInfoData)) return false;
-            if ( BluetoothLeService.mDeviceFWVersionType !=  DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 && !encodeDesFireCardConfigExData(deviceInfoData)) return false;
+            if ( (BluetoothLeService.isForXPass2 ||  BluetoothLeService.mDeviceFWVersionType != DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 ) && !encodeSystemConfigData(deviceTotalData)) return false;
+            if ( BluetoothLeService.mDeviceFWVersionType !=  DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 && !encodeDesFireCardConfigExData(deviceTotalData)) return false;
             if (DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V1_7_1.getValue() <= BluetoothLeService.mDeviceFWVersionType.getValue()) {
-                if (!encodeCustomCardConfigData(deviceInfoData)) return false;
+                if (!encodeCustomCardConfigData(deviceTotalData)) return false;
             }
 
             // Runs last; it overwrites the LED and buzzer timings in the model with the mode
             // presets.
-            if (!encdoeLedBuzzer(deviceInfoData)) return false;
+            if (!encdoeLedBuzzer(deviceTotalData)) return false;
         } catch(Exception e){
             return false;
         }
         return true;
     }
 
-    public static boolean encodeInterfaceData( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodeInterfaceData( final DeviceTotalData_V3 deviceTotalData)
     {
-        mSendRawInterface[1] =  (byte)(deviceInfoData.interfaceData.osdp&0xff);
-        writeInt( mSendRawInterface, 2,4, deviceInfoData.interfaceData.baudRate);
+        mSendRawInterface[1] =  (byte)(deviceTotalData.interfaceData.osdp&0xff);
+        writeInt( mSendRawInterface, 2,4, deviceTotalData.interfaceData.baudRate);
         // The bytes are written even when the OSDP value is invalid; the return value only stops
         // encodeTotal.
-        return deviceInfoData.interfaceData.isValidOSDP;
+        return deviceTotalData.interfaceData.isValidOSDP;
     }
 
 
@@ -985,39 +985,39 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
      * Each ID field becomes a bit mask over total_bits, using the same right-aligned slots and
      * padding as decodeWiegand. Only the first 4 fields are encoded.
      */
-    public static boolean encdoeWiegand( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encdoeWiegand( final DeviceTotalData_V3 deviceTotalData)
     {
-        int temp = 0;
-        byte[] sendOneArray;
+        int bitIndex = 0;
+        byte[] emptySlot;
         int leftBits = 0;
-        final WiegandFormatData templateData = deviceInfoData.wiegandTemplateData.wiegandFormat;
+        final WiegandFormatData formatData = deviceTotalData.wiegandTemplateData.wiegandFormat;
 
 
-        writeInt( mSendRawWiegandConfig, 5, 2, templateData.outPulseWidth);
-        writeInt( mSendRawWiegandConfig, 7, 2, templateData.outPulseInterval);
-        writeInt( mSendRawWiegandConfig, 13, 4, templateData.total_bits);
+        writeInt( mSendRawWiegandConfig, 5, 2, formatData.outPulseWidth);
+        writeInt( mSendRawWiegandConfig, 7, 2, formatData.outPulseInterval);
+        writeInt( mSendRawWiegandConfig, 13, 4, formatData.total_bits);
 
-        int MaxBytes = templateData.total_bits/8;
-        if ((templateData.total_bits % 8) != 0) {
-            leftBits = 8 - (templateData.total_bits % 8);
+        int MaxBytes = formatData.total_bits/8;
+        if ((formatData.total_bits % 8) != 0) {
+            leftBits = 8 - (formatData.total_bits % 8);
             MaxBytes += 1;
         }
 
         byte[] sendData = new byte[MaxBytes];
-        sendOneArray = new byte[32];
+        emptySlot = new byte[32];
         int i = 0;
-        int MAX = templateData.idFieldDatas.size();
+        int MAX = formatData.idFieldDatas.size();
         if (MAX > 4)
             MAX = 4;
         for (i=0; i< MAX; i++) {
             int IDPos = 16 + (i * 32);
             sendData = new byte[MaxBytes];
-            WiegandBitData result  = templateData.idFieldDatas.get(i);
+            WiegandBitData result  = formatData.idFieldDatas.get(i);
             if (result.startBit != WiegandBitData.DEFAULT_VALUE) {
                 for (int j = 0; j < MaxBytes; j++) {
                     for (int k = 0; k < 8; k++) {
-                        temp = ((j * 8) + k) - leftBits;
-                        if (temp >= result.startBit && temp <= result.endBit) {
+                        bitIndex = ((j * 8) + k) - leftBits;
+                        if (bitIndex >= result.startBit && bitIndex <= result.endBit) {
                             sendData[j] = setBit(sendData[j], k);
                         }
                     }
@@ -1026,11 +1026,11 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
             // The first copy zero-fills the whole 32-byte slot, so a slot reused from an earlier
             // encode never keeps stale bits; the second copy then right-aligns the field mask
             // inside that slot.
-            System.arraycopy(sendOneArray, 0, mSendRawWiegandConfig, 1+IDPos, 32);
+            System.arraycopy(emptySlot, 0, mSendRawWiegandConfig, 1+IDPos, 32);
             System.arraycopy(sendData, 0, mSendRawWiegandConfig, 32-MaxBytes+1+IDPos, MaxBytes);
         }
 
-        if (templateData.parityBitDatas.size() > 0) {
+        if (formatData.parityBitDatas.size() > 0) {
             int startPos = WiegandBitData.DEFAULT_VALUE;
             sendData = new byte[MaxBytes];
 
@@ -1039,9 +1039,9 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
             // The loop runs one step past the list so the else branch can flush the last open
             // group; groups break whenever the position or parity type changes, and each flush
             // fills the next of at most 4 slots.
-            for (i=0; i< templateData.parityBitDatas.size() + 1 ;i++) {
-                if (i< templateData.parityBitDatas.size()) {
-                    ParityBitData one = templateData.parityBitDatas.get(i);
+            for (i=0; i< formatData.parityBitDatas.size() + 1 ;i++) {
+                if (i< formatData.parityBitDatas.size()) {
+                    ParityBitData one = formatData.parityBitDatas.get(i);
                     if (startPos == WiegandBitData.DEFAULT_VALUE) {
                         System.arraycopy(new byte[MaxBytes], 0, sendData, 0, MaxBytes);
                     } else if (startPos != one.position || even !=one.isEven) {
@@ -1059,8 +1059,8 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
                     if (one.startBit != WiegandBitData.DEFAULT_VALUE) {
                         for (int k = 0; k < MaxBytes; k++) {
                             for (int m = 0; m < 8; m++) {
-                                temp = ((k * 8) + m) - leftBits;
-                                if (temp >= one.startBit && temp <= one.endBit) {
+                                bitIndex = ((k * 8) + m) - leftBits;
+                                if (bitIndex >= one.startBit && bitIndex <= one.endBit) {
                                     sendData[k] = setBit(sendData[k], m);
                                 }
                             }
@@ -1084,37 +1084,37 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
 
         // Same writes as at the top of this method, repeated after the masks; the values are
         // unchanged.
-        writeInt( mSendRawWiegandConfig, 5, 2, templateData.outPulseWidth);
-        writeInt( mSendRawWiegandConfig, 7, 2, templateData.outPulseInterval);
-        writeInt( mSendRawWiegandConfig, 13, 4, templateData.total_bits);
+        writeInt( mSendRawWiegandConfig, 5, 2, formatData.outPulseWidth);
+        writeInt( mSendRawWiegandConfig, 7, 2, formatData.outPulseInterval);
+        writeInt( mSendRawWiegandConfig, 13, 4, formatData.total_bits);
         return true;
     }
 
-    public static boolean encodeCardConfigData( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodeCardConfigData( final DeviceTotalData_V3 deviceTotalData)
     {
         // Offsets here are the decoded offsets plus one for the command byte.
-        if (deviceInfoData.cardConfig.useSecondaryKey)
+        if (deviceTotalData.cardConfig.useSecondaryKey)
             mSendRawSmartCard[4] = 1;
         else
             mSendRawSmartCard[4] = 0;
 
-        System.arraycopy(deviceInfoData.cardConfig.mifare.primaryKey, 0, mSendRawSmartCard, 5, 6);
-        System.arraycopy(deviceInfoData.cardConfig.mifare.secondaryKey, 0, mSendRawSmartCard, 13, 6);
+        System.arraycopy(deviceTotalData.cardConfig.mifare.primaryKey, 0, mSendRawSmartCard, 5, 6);
+        System.arraycopy(deviceTotalData.cardConfig.mifare.secondaryKey, 0, mSendRawSmartCard, 13, 6);
 
-        writeInt( mSendRawSmartCard, 21, 2, deviceInfoData.cardConfig.mifare.startBlockIndex);
+        writeInt( mSendRawSmartCard, 21, 2, deviceTotalData.cardConfig.mifare.startBlockIndex);
 
-        System.arraycopy(deviceInfoData.cardConfig.desfire.primaryKey, 0, mSendRawSmartCard, 53, 16);
-        System.arraycopy(deviceInfoData.cardConfig.desfire.secondaryKey, 0, mSendRawSmartCard, 69, 16);
-        writeInt( mSendRawSmartCard, 85, 3, deviceInfoData.cardConfig.desfire.appID);
-        mSendRawSmartCard[88] = (byte)(deviceInfoData.cardConfig.desfire.fileID & 0xff);
+        System.arraycopy(deviceTotalData.cardConfig.desfire.primaryKey, 0, mSendRawSmartCard, 53, 16);
+        System.arraycopy(deviceTotalData.cardConfig.desfire.secondaryKey, 0, mSendRawSmartCard, 69, 16);
+        writeInt( mSendRawSmartCard, 85, 3, deviceTotalData.cardConfig.desfire.appID);
+        mSendRawSmartCard[88] = (byte)(deviceTotalData.cardConfig.desfire.fileID & 0xff);
         if ((!BluetoothLeService.isForXPass2) && BluetoothLeService.mDeviceFWVersionType != DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 ) {
-            if (deviceInfoData.cardConfig.byteOrder_CSN == 0)
+            if (deviceTotalData.cardConfig.byteOrder_CSN == 0)
                 mSendRawSmartCard[1] = 0;
             else
                 mSendRawSmartCard[1] = 1;
-            mSendRawSmartCard[89] = (byte) (deviceInfoData.cardConfig.desfire.encryptionType & 0xff);
-            mSendRawSmartCard[90] = (byte) (deviceInfoData.cardConfig.desfire.operationMode & 0xff);
-            if (deviceInfoData.cardConfig.byteOrder_Smart == 0) {
+            mSendRawSmartCard[89] = (byte) (deviceTotalData.cardConfig.desfire.encryptionType & 0xff);
+            mSendRawSmartCard[90] = (byte) (deviceTotalData.cardConfig.desfire.operationMode & 0xff);
+            if (deviceTotalData.cardConfig.byteOrder_Smart == 0) {
                 mSendRawSmartCard[98] = 0;
             } else {
                 mSendRawSmartCard[98] = 1;
@@ -1123,35 +1123,35 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         return true;
     }
 
-    public static boolean encodeCustomCardConfigData( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodeCustomCardConfigData( final DeviceTotalData_V3 deviceTotalData)
     {
-        if (deviceInfoData.customCardConfigData.custom_useSecondaryKey)
+        if (deviceTotalData.customCardConfigData.custom_useSecondaryKey)
             mSendRawCustomSmartCard[2] = 1;
         else
             mSendRawCustomSmartCard[2] = 0;
 
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_mifare.primaryKey, 0, mSendRawCustomSmartCard, 5, 6);
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_mifare.secondaryKey, 0, mSendRawCustomSmartCard, 13, 6);
-        writeInt( mSendRawCustomSmartCard, 21, 2, deviceInfoData.customCardConfigData.custom_mifare.startBlockIndex);
-        mSendRawCustomSmartCard[23] = (byte)(deviceInfoData.customCardConfigData.custom_mifare.dataSize & 0xff);
-        mSendRawCustomSmartCard[24] = (byte)(deviceInfoData.customCardConfigData.custom_mifare.skipBytes & 0xff);
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.primaryKey, 0, mSendRawCustomSmartCard, 29, 16);
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.secondaryKey, 0, mSendRawCustomSmartCard, 45, 16);
-        writeInt( mSendRawCustomSmartCard, 61, 3, deviceInfoData.customCardConfigData.custom_desfire.appID);
-        mSendRawCustomSmartCard[64] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.fileID & 0xff);
-        mSendRawCustomSmartCard[65] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.encryptionType & 0xff);
-        mSendRawCustomSmartCard[66] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.operationMode & 0xff);
-        mSendRawCustomSmartCard[67] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.dataSize & 0xff);
-        mSendRawCustomSmartCard[68] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.skipBytes & 0xff);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_mifare.primaryKey, 0, mSendRawCustomSmartCard, 5, 6);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_mifare.secondaryKey, 0, mSendRawCustomSmartCard, 13, 6);
+        writeInt( mSendRawCustomSmartCard, 21, 2, deviceTotalData.customCardConfigData.custom_mifare.startBlockIndex);
+        mSendRawCustomSmartCard[23] = (byte)(deviceTotalData.customCardConfigData.custom_mifare.dataSize & 0xff);
+        mSendRawCustomSmartCard[24] = (byte)(deviceTotalData.customCardConfigData.custom_mifare.skipBytes & 0xff);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_desfire.primaryKey, 0, mSendRawCustomSmartCard, 29, 16);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_desfire.secondaryKey, 0, mSendRawCustomSmartCard, 45, 16);
+        writeInt( mSendRawCustomSmartCard, 61, 3, deviceTotalData.customCardConfigData.custom_desfire.appID);
+        mSendRawCustomSmartCard[64] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.fileID & 0xff);
+        mSendRawCustomSmartCard[65] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.encryptionType & 0xff);
+        mSendRawCustomSmartCard[66] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.operationMode & 0xff);
+        mSendRawCustomSmartCard[67] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.dataSize & 0xff);
+        mSendRawCustomSmartCard[68] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.skipBytes & 0xff);
 
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.appMasterKey, 0, mSendRawCustomSmartCard, 73, 16);
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileReadKey, 0, mSendRawCustomSmartCard, 89, 16);
-        System.arraycopy(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKey, 0, mSendRawCustomSmartCard, 105, 16);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_desfire.desfire_ex.appMasterKey, 0, mSendRawCustomSmartCard, 73, 16);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_desfire.desfire_ex.fileReadKey, 0, mSendRawCustomSmartCard, 89, 16);
+        System.arraycopy(deviceTotalData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKey, 0, mSendRawCustomSmartCard, 105, 16);
 
-        mSendRawCustomSmartCard[121] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileReadKeyNumber & 0xff);
-        mSendRawCustomSmartCard[122] = (byte)(deviceInfoData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKeyNumber & 0xff);
+        mSendRawCustomSmartCard[121] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.desfire_ex.fileReadKeyNumber & 0xff);
+        mSendRawCustomSmartCard[122] = (byte)(deviceTotalData.customCardConfigData.custom_desfire.desfire_ex.fileWriteKeyNumber & 0xff);
 
-        if (deviceInfoData.customCardConfigData.custom_byteOrder_Smart == 0) {
+        if (deviceTotalData.customCardConfigData.custom_byteOrder_Smart == 0) {
             mSendRawCustomSmartCard[245] = 0;
         } else {
             mSendRawCustomSmartCard[245] = 1;
@@ -1160,25 +1160,25 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         return true;
     }
 
-    public static boolean encodeSystemConfigData( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodeSystemConfigData( final DeviceTotalData_V3 deviceTotalData)
     {
-        if (deviceInfoData.systemConfigData.secureTamperOn)
+        if (deviceTotalData.systemConfigData.secureTamperOn)
             mSendRawSystemConfig[17] = 1;
         else
             mSendRawSystemConfig[17] = 0;
 
         // Uses the value from isKeyPadOn() rather than the keypadOn field set when decoding.
-        if (deviceInfoData.systemConfigData.isKeyPadOn())
+        if (deviceTotalData.systemConfigData.isKeyPadOn())
             mSendRawSystemConfig[20] = (byte)KeypadEnable.SYSTEM_KEYPAD_ON.getValue();
         else
             mSendRawSystemConfig[20] = (byte)KeypadEnable.SYSTEM_KEYPAD_OFF.getValue();
 
         if (!BluetoothLeService.isForXPass2)
-            writeInt( mSendRawSystemConfig, 21, 4, deviceInfoData.systemConfigData.useCardOperationMask);
+            writeInt( mSendRawSystemConfig, 21, 4, deviceTotalData.systemConfigData.useCardOperationMask);
 
         if (DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V1_7_1.getValue() <= BluetoothLeService.mDeviceFWVersionType.getValue())
         {
-            if (deviceInfoData.systemConfigData.isKeypadBacklightOn()) {
+            if (deviceTotalData.systemConfigData.isKeypadBacklightOn()) {
                 mSendRawSystemConfig[29] = (byte) KeypadBacklightType.SYSTEM_KEYPAD_BACKLIGHT_ON.getValue();
             } else {
                 mSendRawSystemConfig[29] = (byte) KeypadBacklightType.SYSTEM_KEYPAD_BACKLIGHT_OFF.getValue();
@@ -1187,35 +1187,35 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
         return true;
     }
 
-    public static boolean encodeDesFireCardConfigExData( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodeDesFireCardConfigExData( final DeviceTotalData_V3 deviceTotalData)
     {
-        System.arraycopy(deviceInfoData.desFireCardExData.appMasterKey, 0, mSendRawDesFireCardEx, 1, 16);
-        System.arraycopy(deviceInfoData.desFireCardExData.fileReadKey, 0, mSendRawDesFireCardEx, 17, 16);
-        System.arraycopy(deviceInfoData.desFireCardExData.fileWriteKey, 0, mSendRawDesFireCardEx, 33, 16);
-        mSendRawDesFireCardEx[49] = (byte)(deviceInfoData.desFireCardExData.fileReadKeyNumber & 0xff);
-        mSendRawDesFireCardEx[50] = (byte)(deviceInfoData.desFireCardExData.fileWriteKeyNumber & 0xff);
+        System.arraycopy(deviceTotalData.desFireCardExData.appMasterKey, 0, mSendRawDesFireCardEx, 1, 16);
+        System.arraycopy(deviceTotalData.desFireCardExData.fileReadKey, 0, mSendRawDesFireCardEx, 17, 16);
+        System.arraycopy(deviceTotalData.desFireCardExData.fileWriteKey, 0, mSendRawDesFireCardEx, 33, 16);
+        mSendRawDesFireCardEx[49] = (byte)(deviceTotalData.desFireCardExData.fileReadKeyNumber & 0xff);
+        mSendRawDesFireCardEx[50] = (byte)(deviceTotalData.desFireCardExData.fileWriteKeyNumber & 0xff);
         return true;
     }
 
-    public static boolean encodePinSettingData( final DeviceTotalData_V3 deviceInfoData)
+    public static boolean encodePinSettingData( final DeviceTotalData_V3 deviceTotalData)
     {
         if ((!BluetoothLeService.isForXPass2) && BluetoothLeService.mDeviceFWVersionType == DeviceFwVersionType.TYPE_DEVICE_FW_VERSION_V0 ) {
-            if (deviceInfoData.pinSetting.allowReplaceCardtoPin)
+            if (deviceTotalData.pinSetting.allowReplaceCardtoPin)
                 mSendRawSmartCard[97] = 1;
             else
                 mSendRawSmartCard[97] = 0;
-            if (deviceInfoData.pinSetting.isCardandPin)
+            if (deviceTotalData.pinSetting.isCardandPin)
                 mSendRawSmartCard[98] = 1;
             else
                 mSendRawSmartCard[98] = 0;
         } else {
             // Newer firmware keeps both flags in byte 97; only bits 0 and 1 change, and the other
             // bits keep what was already there.
-            if (deviceInfoData.pinSetting.allowReplaceCardtoPin)
+            if (deviceTotalData.pinSetting.allowReplaceCardtoPin)
                 mSendRawSmartCard[97] = (byte)(mSendRawSmartCard[97] | 1);
             else
                 mSendRawSmartCard[97] = (byte)(mSendRawSmartCard[97] & ~1);
-            if (deviceInfoData.pinSetting.isCardandPin)
+            if (deviceTotalData.pinSetting.isCardandPin)
                 mSendRawSmartCard[97] = (byte)(mSendRawSmartCard[97] | 2);
             else
                 mSendRawSmartCard[97] = (byte)(mSendRawSmartCard[97] & ~2);
@@ -1228,16 +1228,16 @@ public class ConvertDeviceRaw implements Cloneable, Serializable {
      * Device types other than 4 have both PIN options forced off. Each key is passed through a
      * hex-string round trip and resized to 32 or 12 hex digits, which gives 16 or 6 bytes.
      */
-    public static void finalModify( final DeviceTotalData_V3 deviceInfoData, int deviceType)
+    public static void finalModify( final DeviceTotalData_V3 deviceTotalData, int deviceType)
     {
         if (deviceType != TemplateData.D2_GKDB) {
-            deviceInfoData.pinSetting.allowReplaceCardtoPin = false;
-            deviceInfoData.pinSetting.isCardandPin = false;
+            deviceTotalData.pinSetting.allowReplaceCardtoPin = false;
+            deviceTotalData.pinSetting.isCardandPin = false;
         }
-        deviceInfoData.cardConfig.desfire.primaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceInfoData.cardConfig.desfire.primaryKey), 32);
-        deviceInfoData.cardConfig.desfire.secondaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceInfoData.cardConfig.desfire.secondaryKey), 32);
-        deviceInfoData.cardConfig.mifare.primaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceInfoData.cardConfig.mifare.primaryKey), 12);
-        deviceInfoData.cardConfig.mifare.secondaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceInfoData.cardConfig.mifare.secondaryKey), 12);
+        deviceTotalData.cardConfig.desfire.primaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceTotalData.cardConfig.desfire.primaryKey), 32);
+        deviceTotalData.cardConfig.desfire.secondaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceTotalData.cardConfig.desfire.secondaryKey), 32);
+        deviceTotalData.cardConfig.mifare.primaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceTotalData.cardConfig.mifare.primaryKey), 12);
+        deviceTotalData.cardConfig.mifare.secondaryKey = Utils.HexStringToByteArray(Utils.toHexString(deviceTotalData.cardConfig.mifare.secondaryKey), 12);
 
     }
 
