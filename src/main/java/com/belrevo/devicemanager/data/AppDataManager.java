@@ -88,12 +88,12 @@ public class AppDataManager {
      */
     private Comparator<WiegandBitData> wiegandBitComparator = new Comparator<WiegandBitData>() {
         @Override
-        public int compare(WiegandBitData parityBitData, WiegandBitData t1) {
-            int result = parityBitData.startBit - t1.startBit;
+        public int compare(WiegandBitData wiegandBitData, WiegandBitData t1) {
+            int result = wiegandBitData.startBit - t1.startBit;
             if (result != 0) {
                 return result;
             }
-            result = parityBitData.endBit - t1.endBit;
+            result = wiegandBitData.endBit - t1.endBit;
             return result;
         }
     };
@@ -701,7 +701,7 @@ public class AppDataManager {
         return ConvertDeviceRaw.scanCardResult;
     }
 
-    public String getScanCardResult2() {
+    public String getScanCardResultWiegandFormat() {
         return ConvertDeviceRaw.scanCardResultWiegandFormat;
     }
 

@@ -152,7 +152,7 @@ public class ScanCardFragment extends BaseFragment<FragmentScanCardBinding> {
             binding.image.setVisibility(View.GONE);
             binding.result.setVisibility(View.VISIBLE);
             binding.result.setText(mAppDataManager.getScanCardResult());
-            binding.result2.setText(mAppDataManager.getScanCardResult2());
+            binding.result2.setText(mAppDataManager.getScanCardResultWiegandFormat());
             binding.result2.setVisibility(View.VISIBLE);
             binding.contactCardDevice.setVisibility(View.GONE);
         } else {
