@@ -866,10 +866,9 @@ public class BleGattCallback extends BluetoothGattCallback {
 
     private boolean refreshDeviceCache() {
         try {
-            BluetoothGatt bluetoothGatt = gatt;
-            Method refreshMethod = bluetoothGatt.getClass().getMethod("refresh");
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
             if (refreshMethod != null) {
-                return (Boolean) refreshMethod.invoke(bluetoothGatt);
+                return (Boolean) refreshMethod.invoke(gatt);
             }
             Log.e(logTag, "Unable to wipe the GATT Cache");
         } catch (Exception e) {
