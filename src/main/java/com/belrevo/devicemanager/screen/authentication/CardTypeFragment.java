@@ -297,7 +297,7 @@ public class CardTypeFragment extends BaseFragment<FragmentCardTypeBinding> {
 
         // The version extra is optional. When it is missing, the V0 default set in the field stays
         // in place.
-        Integer fwVersion = (Integer) getExtraData("DEVICE_FW_VERSION", bundle);
+        Integer fwVersion = getExtraData("DEVICE_FW_VERSION", bundle);
         if (null != fwVersion) {
             deviceFwVersion = DeviceFwVersionType.findByDeviceFwVersionType(fwVersion);
         }

@@ -79,7 +79,7 @@ public class InputLedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindin
             });
             binding.buzzerOnoff.rightImage.setVisibility(View.VISIBLE);
             binding.ledOnoff.rightImage.setVisibility(View.VISIBLE);
-            title = (String) getExtraData("LED_BUZEER", savedInstanceState);
+            title = getExtraData("LED_BUZEER", savedInstanceState);
             if ((Boolean) getExtraData("LED_BUZEER_PLAY", savedInstanceState)) {
                 binding.previewPlay.setVisibility(View.VISIBLE);
             } else {

@@ -93,7 +93,7 @@ public class XPass2LedBuzzerFragment extends BaseFragment<FragmentLedbuzzerBindi
 			ledBuzzerBinding.buzzerOnoff.rightImage.setVisibility(View.VISIBLE);
 			ledBuzzerBinding.ledOnoff.rightImage.setVisibility(View.VISIBLE);
 
-			title = (String)getExtraData("LED_BUZEER", data);
+			title = getExtraData("LED_BUZEER", data);
 			if ((Boolean)getExtraData("LED_BUZEER_PLAY", data)) {
 				ledBuzzerBinding.previewPlay.setVisibility(View.VISIBLE);
 			} else {

@@ -158,7 +158,7 @@ public class DeviceSettingFragment extends BaseFragment<FragmentDeviceSettingBin
             }
         }
         if (mCurrentSettingData == null || mCurrentSettingData.isNotDummy == false) {
-            mCurrentSettingData  = (TemplateData) getExtraData(TemplateData.TAG, savedInstanceState);
+            mCurrentSettingData  =  getExtraData(TemplateData.TAG, savedInstanceState);
             if (mCurrentSettingData == null || mCurrentSettingData.isNotDummy == false) {
                 DeviceTotalData_V3 dtd = mAppDataManager.getReceivedDeviceTotalData();
                 if ( dtd == null) {

@@ -124,7 +124,7 @@ public class TemplateFragment extends BaseFragment<FragmentTemplateBinding> {
         // built.
         mCurrentSettingData = mAppDataManager.getCurrentSettingData();
         if (mCurrentSettingData == null || mCurrentSettingData.isNotDummy == false) {
-            mCurrentSettingData = (TemplateData) getExtraData(TemplateData.TAG, savedInstanceState);
+            mCurrentSettingData = getExtraData(TemplateData.TAG, savedInstanceState);
             if (mCurrentSettingData == null || mCurrentSettingData.isNotDummy == false) {
                 if (mCurrentSettingData == null) {
                     mCurrentSettingData = new TemplateData();

@@ -92,7 +92,7 @@ public class TemplateSelectFragment extends BaseFragment<FragmentTemplateListBin
 
             // An optional DEVICE_MODEL extra locks the list to one model code and replaces the
             // menu.
-            Integer model = (Integer) getExtraData("DEVICE_MODEL", bundle);
+            Integer model = getExtraData("DEVICE_MODEL", bundle);
             if(model != null) {
                 modelFilter = model;
                 hasExtraModel = true;

@@ -414,7 +414,7 @@ public class InputWiegandFragment extends BaseFragment<FragmentWiegandInputBindi
     public boolean initValue(Bundle bundle, boolean isReset) {
         binding = getViewDataBinding();
         if (!isReset) {
-            Integer dbId = (Integer) getExtraData("WIEGAND_INPUT_DBID", bundle);
+            Integer dbId = getExtraData("WIEGAND_INPUT_DBID", bundle);
             if (dbProvider == null) {
                 dbProvider = WiegandDBProvider.getInstance(mActivity.getApplicationContext());
             }
